@@ -1,0 +1,6 @@
+package com.cylerix.zendaza
+
+/**
+ * Builds a new JVMPlatform on every call; nothing is cached.
+ */
+actual fun getPlatform(): Platform = JVMPlatform()

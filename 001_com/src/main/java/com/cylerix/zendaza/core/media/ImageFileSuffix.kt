@@ -1,0 +1,10 @@
+package com.cylerix.zendaza.core.media
+
+import java.io.File
+
+import javax.imageio.ImageIO
+
+/**
+ * True when any registered ImageIO reader accepts this file extension.
+ */
+actual fun File.hasImageSuffix(): Boolean = ImageIO.getImageReadersBySuffix(extension).hasNext()

@@ -1,0 +1,11 @@
+package com.cylerix.zendaza.core.media
+
+import com.cylerix.zendaza.core.session.SessionOwner
+
+/**
+ * Two contexts are equal only when both owner and callGeneration match.
+ */
+internal data class VideoPlaybackContext(
+    val owner: SessionOwner,
+    val callGeneration: Long,
+)

@@ -1,0 +1,8 @@
+package com.cylerix.zendaza.core.platform
+
+import androidx.compose.runtime.Composable
+
+// Desktop has no system back affordance (no hardware back key, no predictive-back gesture), so this
+// is a no-op.
+@Composable
+actual fun SystemBackHandler(enabled: Boolean, onBack: () -> Unit) = Unit

@@ -1,0 +1,3 @@
+package com.cylerix.zendaza.core.sip
+
+internal enum class CodecApplication { Applied, AppliedFallback, Failed }

@@ -1,0 +1,13 @@
+package com.cylerix.zendaza.core.sip.consultation
+
+/**
+ * failure() reports nothing unless the phase is Failed.
+ */
+internal enum class ConsultationPhase {
+    Baseline,
+    Idle,
+    Dialing,
+    Early,
+    Failed,
+    Unknown,
+}

@@ -1,0 +1,10 @@
+package com.cylerix.zendaza.data.local
+
+import kotlinx.serialization.Serializable
+
+/** Локальный профиль пользователя (имя и аватар). */
+@Serializable
+private data class StoredProfile(
+    val displayName: String,
+    val avatar: String,
+)

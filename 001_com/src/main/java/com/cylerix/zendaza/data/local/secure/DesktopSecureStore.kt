@@ -1,0 +1,22 @@
+package com.cylerix.zendaza.data.local.secure
+
+import java.io.File
+
+/**
+ * The desktop host's secure store, chosen by operating system.
+ *
+ * Windows uses a DPAPI-protected file in the data directory.
+ * macOS uses the Keychain.
+ */
+fun desktopSecureStore(
+    dataDirectory: File,
+    osName: String = System.getProperty("os.name").orEmpty(),
+): SecureStore = when {
+    // This is a case-insensitive substring test, so "Mac OS X" and "Windows 10" both match. Linux
+    // and any other OS throw.
+    osName.lowercase().contains("mac") -> MacKeychainSecureStore()
+    osName.lowercase().contains("win") -> WindowsDpapiSecureStore(File(dataDirectory, "credentials.dat"))
+    else -> throw SecureStoreUnavailableException(
+        UnsupportedOperationException("no secure credential store for $osName"),
+    )
+}

@@ -1,0 +1,6 @@
+package com.cylerix.zendaza.data.remote
+
+/**
+ * The JVM implementation takes the mode from the configured API environment.
+ */
+internal actual fun platformPushAppMode(): String = ApiConfig.environment.appMode

@@ -1,0 +1,6 @@
+package com.cylerix.zendaza.di
+
+/**
+ * File-private, so only code in this file can throw or catch it.
+ */
+private class HttpFailure(message: String) : Exception(message)

@@ -1,0 +1,8 @@
+package com.cylerix.zendaza.domain.model
+
+/**
+ * release is the only operation, and the lease exposes no attachment data.
+ */
+interface DraftAttachmentLease {
+    fun release()
+}

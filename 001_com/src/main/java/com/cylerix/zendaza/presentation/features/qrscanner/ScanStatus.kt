@@ -1,0 +1,11 @@
+package com.cylerix.zendaza.presentation.features.qrscanner
+
+/**
+ * Scanner phases; the destination dialog shows only while Confirming.
+ */
+internal enum class ScanStatus {
+    Scanning,
+    Confirming,
+    Loading,
+    Closed,
+}
