@@ -13,12 +13,12 @@ class JVMPlatform : Platform {
     override val name: String = "Java ${System.getProperty("java.version")}"
 
     override val capabilities = ProductCapabilities(
-        registration = CapabilityStatus.Available,
-        callControl = CapabilityStatus.Available,
-        videoCalling = CapabilityStatus.RequiresBackend,
-        codecSupport = listOf(
+        audioCodecSelection = CapabilityStatus.Available,
+        videoCodecSelection = CapabilityStatus.Available,
+        callForwarding = CapabilityStatus.RequiresBackend,
+        supportedAudioCodecs = listOf(
             AudioCodec.OPUS, AudioCodec.PCMA, AudioCodec.PCMU, AudioCodec.G722, AudioCodec.G729
         ),
-        videoCodecSupport = listOf(VideoCodec.H264, VideoCodec.VP8, VideoCodec.H263)
+        supportedVideoCodecs = listOf(VideoCodec.H264, VideoCodec.VP8, VideoCodec.H263)
     )
 }

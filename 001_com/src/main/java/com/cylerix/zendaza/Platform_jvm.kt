@@ -3,4 +3,4 @@ package com.cylerix.zendaza
 /**
  * Builds a new JVMPlatform on every call; nothing is cached.
  */
-actual fun getPlatform(): Platform = JVMPlatform()
+fun getPlatform(): Platform = JVMPlatform()

@@ -1,4 +1,4 @@
 package com.cylerix.zendaza.util
 
 // JVM implementation.
-actual fun nowMillis(): Long = System.currentTimeMillis()
+fun nowMillis(): Long = System.currentTimeMillis()

@@ -5,7 +5,7 @@ import com.cylerix.zendaza.domain.model.AudioDevice
 /**
  * Only Bluetooth and wired headsets count; speaker and earpiece do not. Visible only in this file.
  */
-private val AudioDevice.isHeadset: Boolean
+internal val AudioDevice.isHeadset: Boolean
     get() = this == AudioDevice.BLUETOOTH || this == AudioDevice.WIRED_HEADSET
 
 /**

@@ -49,7 +49,7 @@ data class AudioRouteState(
     }
 
     private fun mergedHeadsets(connected: Set<AudioDevice>): List<AudioDevice> {
-        val present = connected.filter(::isHeadset)
+        val present = connected.filter(AudioDevice::isHeadset)
         val kept = headsets.filter { it in present }
         // Several headsets arriving at once get a stable order.
         val added = present.filter { it !in headsets }.sorted()

@@ -10,3 +10,6 @@ interface DeviceContactsImport {
     val requiresInAppSelection: Boolean
     suspend fun read(): List<Contact>
 }
+
+/** The number's digits alone, so the same number written with spaces, dashes or a plus matches. */
+fun String.normalizedNumber(): String = filter(Char::isDigit)

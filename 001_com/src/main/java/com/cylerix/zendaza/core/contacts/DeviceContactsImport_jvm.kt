@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import com.cylerix.zendaza.domain.model.Contact
 
 @Composable
-actual fun rememberDeviceContactsImport(): DeviceContactsImport = remember {
+fun rememberDeviceContactsImport(): DeviceContactsImport = remember {
     // This target has no device contacts, so import is unsupported and read always returns an
     // empty list.
     object : DeviceContactsImport {

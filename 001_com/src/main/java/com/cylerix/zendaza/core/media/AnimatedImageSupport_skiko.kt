@@ -2,7 +2,7 @@ package com.cylerix.zendaza.core.media
 
 import coil3.ComponentRegistry
 
-internal actual fun ComponentRegistry.Builder.addAnimatedImageSupport() {
+internal fun ComponentRegistry.Builder.addAnimatedImageSupport() {
     // Registers the Skia decoder so Coil can decode animated images here.
     add(SkiaAnimatedImageDecoder.Factory())
 }

@@ -85,13 +85,13 @@ class BoundedImageDownloader(
         if (declared != null && declared > 10_485_760L) {
             return Outcome.Refused(MediaRefusal.TooLarge)
         }
-        if (!isSupportedImage(response.contentType())) {
+        if (!response.contentType().isSupportedImage()) {
             return Outcome.Refused(MediaRefusal.UnsupportedContentType)
         }
         val bytes = response.bodyAsChannel().readBounded() ?: return Outcome.Refused(MediaRefusal.TooLarge)
         if (bytes.isEmpty()) return Outcome.Refused(MediaRefusal.NotAPicture)
-        val header = readImageHeader(bytes) ?: return Outcome.Refused(MediaRefusal.NotAPicture)
-        if (!withinLimits(header)) {
+        val header = bytes.readImageHeader() ?: return Outcome.Refused(MediaRefusal.NotAPicture)
+        if (!header.withinLimits()) {
             return Outcome.Refused(MediaRefusal.TooLarge)
         }
         return Outcome.Loaded(DownloadedImage(bytes, header.format))

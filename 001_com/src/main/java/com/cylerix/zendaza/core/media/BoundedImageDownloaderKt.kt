@@ -6,7 +6,7 @@ import io.ktor.utils.io.readAvailable
 import okio.Buffer
 
 /** Reads the channel up to 10 MiB, returning null as soon as it would exceed the cap. */
-private suspend fun ByteReadChannel.readBounded(): ByteArray? {
+internal suspend fun ByteReadChannel.readBounded(): ByteArray? {
   val buffer = ByteArray(32 * 1024)
   val sink = Buffer()
   while (true) {
@@ -21,7 +21,7 @@ private suspend fun ByteReadChannel.readBounded(): ByteArray? {
 }
 
 /** True for the declared content type only when it maps to a supported image format. */
-private fun ContentType?.isSupportedImage(): Boolean {
+internal fun ContentType?.isSupportedImage(): Boolean {
   // Parameters and case are dropped, so "image/PNG; charset=x" compares as "image/png".
   val declared = this?.withoutParameters()?.toString()?.lowercase() ?: return false
   return ImageFormat.entries.any { it.mimeType == declared }

@@ -99,7 +99,7 @@ internal class BoundedVideoDownloader(
     }
 
     /** Identifies the container of the file at this path. */
-    private fun Path.readFormat(): VideoFormat? = readVideoFormatOf(fileSystem, this)
+    private fun Path.readFormat(): VideoFormat? = fileSystem.readVideoFormatOf(this)
 
     /**
      * An ISO base media file only counts as complete when its boxes fit inside the file;
@@ -107,7 +107,7 @@ internal class BoundedVideoDownloader(
      */
     private fun Path.isComplete(format: VideoFormat): Boolean {
         if (!format.isIsoBaseMedia) return true
-        return isoBoxesFitFile(fileSystem, this)
+        return fileSystem.isoBoxesFitFile(this)
     }
 
     private suspend fun fetchOnce(url: String, destination: Path): Outcome {
@@ -148,7 +148,7 @@ internal class BoundedVideoDownloader(
                 if (read == -1) break
                 filled += read
             }
-            val format = readVideoFormat(initial.copyOf(filled)) ?: return VideoDownload.Failed
+            val format = initial.copyOf(filled).readVideoFormat() ?: return VideoDownload.Failed
             if (!supportsFormat(format)) return VideoDownload.Unsupported
             // The sniffed prefix is written first so the file keeps the body's bytes in their
             // original order.

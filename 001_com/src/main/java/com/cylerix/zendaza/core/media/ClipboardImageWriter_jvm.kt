@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Composable
-actual fun rememberClipboardImageWriter(): suspend (ByteArray) -> Boolean {
+fun rememberClipboardImageWriter(): suspend (ByteArray) -> Boolean {
     return remember<suspend (ByteArray) -> Boolean> {
         { bytes ->
             withContext(Dispatchers.IO) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Composable
-actual fun rememberClipboardImageReader(): suspend () -> PickResult {
+fun rememberClipboardImageReader(): suspend () -> PickResult {
     return remember<suspend () -> PickResult> {
         {
             val processed = withContext(Dispatchers.IO) {
@@ -48,7 +48,7 @@ fun Transferable.imageFiles(): List<File> = runCatching {
     val listed = getTransferData(DataFlavor.javaFileListFlavor) as? List<File> ?: return@runCatching emptyList()
     // Directories and files without an image suffix are dropped, so a mixed file list pastes only
     // its images.
-    listed.filter { it.isFile && hasImageSuffix(it) }
+    listed.filter { it.isFile && it.hasImageSuffix() }
 }.getOrDefault(emptyList())
 
 /** A bitmap the transferable holds directly, or null. */

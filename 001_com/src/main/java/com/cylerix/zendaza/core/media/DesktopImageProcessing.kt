@@ -87,7 +87,7 @@ private fun animationOrNull(file: File): Result<ByteArray>? {
     val header = runCatching {
         file.inputStream().use { it.readNBytes(64) }
     }.getOrNull() ?: return null
-    if (!isAnimatableFormat(header)) return null
+    if (!header.isAnimatableFormat()) return null
     val bytes = runCatching { file.readBytes() }.getOrNull()
         ?: return failure(MediaRejection.ProcessingFailed)
     return when (val outcome = animationPassThrough(bytes)) {

@@ -7,4 +7,4 @@ import javax.imageio.ImageIO
 /**
  * True when any registered ImageIO reader accepts this file extension.
  */
-actual fun File.hasImageSuffix(): Boolean = ImageIO.getImageReadersBySuffix(extension).hasNext()
+fun File.hasImageSuffix(): Boolean = ImageIO.getImageReadersBySuffix(extension).hasNext()

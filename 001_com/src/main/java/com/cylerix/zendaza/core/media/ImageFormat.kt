@@ -3,7 +3,7 @@ package com.cylerix.zendaza.core.media
 /**
  * Each format carries its standard MIME type string.
  */
-internal enum class ImageFormat(val mimeType: String) {
+enum class ImageFormat(val mimeType: String) {
     Png("image/png"),
     Jpeg("image/jpeg"),
     Gif("image/gif"),

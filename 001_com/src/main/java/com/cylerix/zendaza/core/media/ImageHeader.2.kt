@@ -12,7 +12,7 @@ private val START_OF_FRAME_MARKERS = (0xC0..0xC3).toSet() +
     (0xC9..0xCB).toSet() +
     (0xCD..0xCF).toSet()
 
-fun ByteArray.readImageHeader(): ImageHeader? = when {
+internal fun ByteArray.readImageHeader(): ImageHeader? = when {
     startsWith(PNG_SIGNATURE) -> pngHeader()
     size > 3 && this[0] == 0xFF.toByte() && this[1] == 0xD8.toByte() -> jpegHeader()
     startsWith("GIF87a".encodeToByteArray()) || startsWith("GIF89a".encodeToByteArray()) -> gifHeader()
@@ -24,7 +24,7 @@ fun ByteArray.readImageHeader(): ImageHeader? = when {
  * Both side and area are capped. 8192 x 8192 is 67,108,864 pixels, which fails the 32,000,000 area
  * limit.
  */
-fun ImageHeader.withinLimits(): Boolean =
+internal fun ImageHeader.withinLimits(): Boolean =
     width > 0 && height > 0 && width <= 8_192 && height <= 8_192 &&
         width.toLong() * height.toLong() <= 32_000_000L
 

@@ -1,5 +1,6 @@
 package com.cylerix.zendaza.core.media
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.text.contextmenu.builder.TextContextMenuBuilderScope
 import androidx.compose.foundation.text.contextmenu.builder.item
 import androidx.compose.foundation.text.contextmenu.modifier.appendTextContextMenuComponents
@@ -21,8 +22,9 @@ import java.io.File
 
 private val ImagePasteKey = Any()
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
-actual fun Modifier.imagePasteSupport(label: String, onPaste: () -> Unit): Modifier =
+fun Modifier.imagePasteSupport(label: String, onPaste: () -> Unit): Modifier =
     this.onPreviewKeyEvent(
         remember<(KeyEvent) -> Boolean>(onPaste) {
             { event ->

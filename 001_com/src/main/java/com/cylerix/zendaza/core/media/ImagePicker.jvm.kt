@@ -28,7 +28,7 @@ var cameraSupported: Boolean = false
  * Every picked file goes through [processOutboundImage] before it can be attached.
  */
 @Composable
-actual fun rememberImagePicker(onResult: (PickResult) -> Unit): ImagePicker {
+fun rememberImagePicker(onResult: (PickResult) -> Unit): ImagePicker {
     val scope = rememberCoroutineScope()
     // Always the most recently composed lambda, read when the result arrives rather than
     // captured when the picker was remembered.

@@ -9,7 +9,7 @@ import java.awt.datatransfer.UnsupportedFlavorException
  * A clipboard [Transferable] that offers a single decoded image in [DataFlavor.imageFlavor]
  * and nothing else.
  */
-private class ImageTransferable(private val image: Image) : Transferable {
+internal class ImageTransferable(private val image: Image) : Transferable {
     override fun getTransferDataFlavors(): Array<DataFlavor> = arrayOf(DataFlavor.imageFlavor)
     override fun isDataFlavorSupported(flavor: DataFlavor): Boolean = flavor == DataFlavor.imageFlavor
     /**

@@ -10,9 +10,9 @@ fun ByteArray.readMediaKind(): MediaKind =
     when {
         // Image signatures are tried first, so bytes matching both kinds classify as Image.
         hasImageSignature(this) -> MediaKind.Image
-        readIsoVideoFormat(this) != null -> MediaKind.Video
+        readIsoVideoFormat() != null -> MediaKind.Video
         // Any EBML result other than Rejected counts as video.
-        readEbmlVideoHeader(this) != EbmlVideoHeader.Rejected -> MediaKind.Video
+        readEbmlVideoHeader() != EbmlVideoHeader.Rejected -> MediaKind.Video
         else -> MediaKind.Unknown
     }
 

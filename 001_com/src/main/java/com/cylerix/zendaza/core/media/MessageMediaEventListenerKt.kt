@@ -21,7 +21,7 @@ fun reportMessageMediaError(
     if (request.data !is RemoteMessageImage) {
         return
     }
-    if (mediaRefusalOrNull(result.throwable) != null) {
+    if (result.throwable.mediaRefusalOrNull() != null) {
         return
     }
     // The fixed tag keeps these reports apart from other non-fatal events.

@@ -27,7 +27,7 @@ fun resolveMessageMedia(
     }
     val bytes = decodeBoundedBase64(raw) ?: return MessageMediaSource.Unavailable
     // Unknown content still gets the image check and renders only with a valid header.
-    return when (readMediaKind(bytes)) {
+    return when (bytes.readMediaKind()) {
         MediaKind.Video -> MessageMediaSource.Video.Local(bytes)
         MediaKind.Image, MediaKind.Unknown ->
             if (bytes.isSafeImage()) {
@@ -41,7 +41,7 @@ fun resolveMessageMedia(
 /** True when the bytes are at most 10 MiB and carry an image header within limits. */
 fun ByteArray.isSafeImage(): Boolean =
     size.toLong() <= 10_485_760L &&
-        readImageHeader(this)?.withinLimits() == true
+        readImageHeader()?.withinLimits() == true
 
 /**
  * Decodes bare base64 or a data URI with one of [ALLOWED_DATA_PREFIXES],

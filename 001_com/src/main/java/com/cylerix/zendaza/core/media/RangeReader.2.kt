@@ -144,7 +144,7 @@ class RangeReader(
         if (declared.start != first || declared.end > last) return RangeRead.Failed
         // After the first accepted slice, both the tag and the length must match what was pinned.
         total?.let { if (tag != validator || declared.total != it) return RangeRead.Changed }
-        if (!isStrongEntityTag(tag)) return RangeRead.NoStrongValidator
+        if (!tag.isStrongEntityTag()) return RangeRead.NoStrongValidator
 
         // Cannot overflow: start equals first and end is at most last, so at most 1_048_576 bytes,
         // e.g. 0-1023 gives 1024.

@@ -1,6 +1,6 @@
 package com.cylerix.zendaza.core.media
 
 /** Coil data for a message image that is loaded from a remote URL. */
-internal data class RemoteMessageImage(
+data class RemoteMessageImage(
     val url: String,
 )

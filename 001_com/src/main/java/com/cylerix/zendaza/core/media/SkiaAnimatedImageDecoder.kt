@@ -34,7 +34,7 @@ internal class SkiaAnimatedImageDecoder(private val bytes: ByteArray) : Decoder 
             val bytes = runCatching { result.source.source().peek().readByteArray() }.getOrNull() ?: return null
             // Only GIF headers are claimed; any other format returns null and is left to other
             // factories.
-            return if (readImageHeader(bytes)?.format == ImageFormat.Gif) {
+            return if (bytes.readImageHeader()?.format == ImageFormat.Gif) {
                 SkiaAnimatedImageDecoder(bytes)
             } else {
                 null

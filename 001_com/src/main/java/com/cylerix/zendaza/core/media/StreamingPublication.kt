@@ -24,9 +24,9 @@ internal class StreamingPublication(
         if (!store.isComplete()) return
         try {
             withContext(Dispatchers.IO) {
-                val format = readVideoFormatOf(fileSystem, file) ?: return@withContext
+                val format = fileSystem.readVideoFormatOf(file) ?: return@withContext
                 // ISO base media files that fail the box check are not published.
-                if (format.isIsoBaseMedia && !isoBoxesFitFile(fileSystem, file)) return@withContext
+                if (format.isIsoBaseMedia && !fileSystem.isoBoxesFitFile(file)) return@withContext
                 // Last cancellation point: after it, publishing and onPublished run together even
                 // if cancelled.
                 currentCoroutineContext().ensureActive()

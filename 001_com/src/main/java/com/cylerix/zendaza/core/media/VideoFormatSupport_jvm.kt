@@ -3,4 +3,4 @@ package com.cylerix.zendaza.core.media
 /**
  * On the JVM every video format is reported as supported.
  */
-internal actual suspend fun platformSupportsVideoFormat(format: VideoFormat): Boolean = true
+internal suspend fun platformSupportsVideoFormat(format: VideoFormat): Boolean = true

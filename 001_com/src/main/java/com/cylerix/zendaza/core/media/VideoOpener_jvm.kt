@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * [VideoPlaybackContext] is not used here.
  */
 @Composable
-actual fun rememberVideoOpener(): suspend (VideoSource, VideoPlaybackContext) -> Boolean =
+fun rememberVideoOpener(): suspend (VideoSource, VideoPlaybackContext) -> Boolean =
     remember<suspend (VideoSource, VideoPlaybackContext) -> Boolean> {
         { source, _ ->
             val path = (source as? VideoSource.LocalFile)?.path

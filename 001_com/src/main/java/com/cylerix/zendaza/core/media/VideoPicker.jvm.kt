@@ -28,7 +28,7 @@ private val VIDEO_EXTENSIONS = setOf("mp4", "mov", "m4v", "3gp", "3g2", "webm", 
  * to [onResult].
  */
 @Composable
-actual fun rememberVideoPicker(onResult: (VideoPickResult) -> Unit): () -> Unit {
+fun rememberVideoPicker(onResult: (VideoPickResult) -> Unit): () -> Unit {
     val scope = rememberCoroutineScope()
     // Holding the latest callback and title in state lets the lambda, remembered only on scope,
     // use current values without being rebuilt.

@@ -5,7 +5,7 @@ import com.cylerix.zendaza.core.session.SessionOwner
 /**
  * Two contexts are equal only when both owner and callGeneration match.
  */
-internal data class VideoPlaybackContext(
+data class VideoPlaybackContext(
     val owner: SessionOwner,
     val callGeneration: Long,
 )

@@ -55,6 +55,6 @@ class VideoPlaybackGuard(
         if (isOpen()) close()
     }
 
-    private fun allows(context: VideoPlaybackContext, owner: SessionOwner, generation: Long): Boolean =
+    private fun allows(context: VideoPlaybackContext, owner: SessionOwner?, generation: Long): Boolean =
         owner == context.owner && generation == context.callGeneration
 }

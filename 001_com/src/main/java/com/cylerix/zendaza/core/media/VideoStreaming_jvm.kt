@@ -1,4 +1,4 @@
 package com.cylerix.zendaza.core.media
 
 /** Desktop plays the downloaded file rather than streaming. */
-internal actual fun platformStreamsVideo(): Boolean = false
+internal fun platformStreamsVideo(): Boolean = false

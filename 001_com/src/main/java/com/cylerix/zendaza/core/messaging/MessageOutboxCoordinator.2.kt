@@ -201,4 +201,4 @@ internal class MessageOutboxCoordinator(
 
 // True when the entry has just entered the waiting state.
 private fun OutboxEntry.startsWaiting(previous: OutboxStatus?): Boolean =
-    status == OutboxStatus.WAITING && previous != OutboxStatus.WAITING && previous != OutboxStatus.SENDING
+    status == OutboxStatus.Pending && previous != OutboxStatus.Pending && previous != OutboxStatus.Sending

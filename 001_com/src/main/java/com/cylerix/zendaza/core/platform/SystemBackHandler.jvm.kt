@@ -5,4 +5,4 @@ import androidx.compose.runtime.Composable
 // Desktop has no system back affordance (no hardware back key, no predictive-back gesture), so this
 // is a no-op.
 @Composable
-actual fun SystemBackHandler(enabled: Boolean, onBack: () -> Unit) = Unit
+fun SystemBackHandler(enabled: Boolean, onBack: () -> Unit) = Unit

@@ -37,5 +37,5 @@ internal fun rememberPolledDarkTheme(intervalMillis: Long = SYSTEM_THEME_POLL_MI
 }
 
 @Composable
-actual fun systemInDarkTheme(): Boolean =
+fun systemInDarkTheme(): Boolean =
     rememberPolledDarkTheme(read = remember { { currentSystemTheme == SystemTheme.DARK } })

@@ -1,11 +1,11 @@
 package com.cylerix.zendaza.core.push
 
 /** Desktop has no push SDK, so there's no subscription id; a no-op toggle. */
-internal actual fun currentPushSubscriptionId(): String? = null
+internal fun currentPushSubscriptionId(): String? = null
 
 /**
  * Either value is accepted; the choice is not recorded anywhere.
  */
-internal actual fun setPushOptedIn(optedIn: Boolean) {
+internal fun setPushOptedIn(optedIn: Boolean) {
     // No-op on Desktop — no SDK to gate.
 }

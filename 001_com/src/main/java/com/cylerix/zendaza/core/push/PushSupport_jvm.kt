@@ -1,4 +1,4 @@
 package com.cylerix.zendaza.core.push
 
 /** Desktop has no push SDK wired in, so push is unavailable. */
-internal actual fun pushSupported(): Boolean = false
+internal fun pushSupported(): Boolean = false

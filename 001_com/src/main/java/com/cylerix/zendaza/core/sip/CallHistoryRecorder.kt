@@ -47,7 +47,7 @@ class CallHistoryRecorder(
                 analytics.track(
                     AnalyticsEvent.CallEnded(
                         reason = event.reason,
-                        connectedDuration = DurationBucket.of(event.connectedSeconds),
+                        duration = DurationBucket.of(event.connectedSeconds),
                     ),
                 )
             }

@@ -3,7 +3,7 @@ package com.cylerix.zendaza.core.sip
 import com.cylerix.zendaza.domain.model.CallTerminalEvent
 
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 
 /**

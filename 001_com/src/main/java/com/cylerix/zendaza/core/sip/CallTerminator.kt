@@ -126,9 +126,9 @@ class CallTerminator(
         events.publish(
             CallTerminalEvent(
                 lifecycleId = lifecycle.id,
-                callId = call.id,
+                sessionId = call.id,
                 call = call,
-                endedAtEpochMillis = now(),
+                endedAtMillis = now(),
                 reason = call.resolve(reason),
                 kind = reason.termination(),
             ),

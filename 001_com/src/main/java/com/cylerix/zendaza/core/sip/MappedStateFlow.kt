@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /** A read-only [StateFlow] whose value is [transform] applied to the current value of [source]. */
-private class MappedStateFlow<T, R>(private val source: StateFlow<T>, private val transform: (T) -> R) : StateFlow<R> {
+internal class MappedStateFlow<T, R>(private val source: StateFlow<T>, private val transform: (T) -> R) : StateFlow<R> {
   override val value: R get() = transform(source.value)
   override val replayCache: List<R> get() = listOf(value)
 

@@ -17,14 +17,14 @@ internal class RegistrationStateCollector(
                 if (desired.value == SipPresence.Online && callbacksEnabled) {
                     // Failures are tracked only on change, so repeated identical failure emits are
                     // reported once.
-                    if (rawState.isFailure() && _registrationState.value != rawState) {
+                    if (rawState.isFailure && _registrationState.value != rawState) {
                         analytics.track(AnalyticsEvent.RegistrationFailed(rawState))
                     }
                     _registrationState.value = rawState
                     if (rawState == SipRegistrationState.Registered) {
                         // Intermediate states leave confirmedAccount unchanged.
                         confirmedAccount = desiredAccount
-                    } else if (rawState.isFailure() || rawState == SipRegistrationState.NotRegistered) {
+                    } else if (rawState.isFailure || rawState == SipRegistrationState.NotRegistered) {
                         confirmedAccount = null
                     }
                 }

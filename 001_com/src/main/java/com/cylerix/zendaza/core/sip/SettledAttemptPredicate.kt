@@ -11,6 +11,6 @@ internal class SettledAttemptPredicate(
         // waiting.
         return currentGeneration != attempt ||
             state == SipRegistrationState.Registered ||
-            state.isFailure()
+            state.isFailure
     }
 }

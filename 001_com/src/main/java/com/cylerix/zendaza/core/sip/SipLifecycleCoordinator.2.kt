@@ -31,20 +31,20 @@ import kotlinx.coroutines.sync.withLock
 class SipLifecycleCoordinator(
     private val sipRepository: SipRepository,
     private val userSettingsRepository: UserSettingsRepository,
-    private val analytics: AnalyticsTracker,
+    internal val analytics: AnalyticsTracker,
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate),
 ) {
-    private val stateMutex = Mutex()
+    internal val stateMutex = Mutex()
     private val engineMutex = Mutex()
-    private val desired = MutableStateFlow(SipPresence.Offline)
+    internal val desired = MutableStateFlow(SipPresence.Offline)
     /**
      * The generation is kept in a StateFlow so the registration wait can see newer requests.
      */
     private val generation = MutableStateFlow(0L)
-    private val _registrationState = MutableStateFlow(SipRegistrationState.NotRegistered)
-    private var desiredAccount: SipExtension? = null
-    private var confirmedAccount: SipExtension? = null
-    private var callbacksEnabled = false
+    internal val _registrationState = MutableStateFlow(SipRegistrationState.NotRegistered)
+    internal var desiredAccount: SipExtension? = null
+    internal var confirmedAccount: SipExtension? = null
+    internal var callbacksEnabled = false
     private var offlineApplied = false
     private var runningOperation: RunningOperation? = null
     /**
@@ -58,24 +58,7 @@ class SipLifecycleCoordinator(
     init {
         // Mirror the engine's registration state once callbacks are enabled.
         scope.launch {
-            sipRepository.registrationState.collect { state ->
-                stateMutex.withLock {
-                    // Engine updates are ignored while an operation is between requesting a change
-                    // and applying it.
-                    if (!callbacksEnabled) return@withLock
-                    _registrationState.value = state
-                    // An account counts as confirmed only while presence is Online and the engine
-                    // reports Registered.
-                    confirmedAccount = if (
-                        desired.value == SipPresence.Online &&
-                        state == SipRegistrationState.Registered
-                    ) {
-                        desiredAccount
-                    } else {
-                        null
-                    }
-                }
-            }
+            sipRepository.registrationState.collect(RegistrationStateCollector(this@SipLifecycleCoordinator))
         }
     }
 
@@ -299,7 +282,7 @@ class SipLifecycleCoordinator(
             // Combining with the generation lets a newer request end this wait early. The check
             // that follows then returns without touching state.
             combine(sipRepository.registrationState, this@SipLifecycleCoordinator.generation) { reg, gen -> reg to gen }
-                .first { (state, gen) -> gen != generation || state.isTerminalOutcome() }
+                .first(SettledAttemptPredicate(generation))
         }
         stateMutex.withLock {
             if (!isCurrentLocked(generation, SipPresence.Online)) return

@@ -1,7 +1,7 @@
 package com.cylerix.zendaza.core.update
 
 /** Store listing for the host OS, or null when there is none. */
-actual fun platformStoreUrl(): String? =
+fun platformStoreUrl(): String? =
   when {
     // If os.name is absent, the null-safe check fails and falls through to null.
     System.getProperty("os.name")?.startsWith("Mac") == true ->

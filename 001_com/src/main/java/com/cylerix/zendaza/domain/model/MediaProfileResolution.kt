@@ -84,5 +84,5 @@ fun resolveMediaProfile(
         locallyDisabledAudio = locallyDisabledAudio,
         locallyDisabledVideo = locallyDisabledVideo,
     )
-    return withUsableAudio(withRequiredFallbackAudio(normalized))
+    return normalized.withRequiredFallbackAudio().withUsableAudio()
 }

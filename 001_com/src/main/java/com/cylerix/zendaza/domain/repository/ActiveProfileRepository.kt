@@ -4,9 +4,6 @@ import com.cylerix.zendaza.domain.model.ActiveProfile
 import kotlinx.coroutines.flow.Flow
 
 interface ActiveProfileRepository {
-    /**
-     * The flow may emit null, so collectors must handle an absent profile.
-     */
-    fun observeActiveProfile(): Flow<ActiveProfile?>
+    fun observeActiveProfile(): Flow<ActiveProfile>
     suspend fun saveActiveProfile(accountKey: String, displayName: String, avatar: String): Result<Unit>
 }

@@ -25,14 +25,14 @@ class LoginUseCase(
         // behind. Clear it before a fresh login.
         authRepository.rollbackStagedSession()
         // An SMS-only login returns this placeholder session unchanged.
-        var session = Session(accountId = "")
+        var session = Session(token = "")
         if (credentials.includesVoice) {
             authRepository.login(
                 username = credentials.sipUsername,
                 password = credentials.sipPassword,
-                domain = credentials.sipDomain,
-                port = credentials.sipPort,
-                transport = credentials.sipTransport,
+                sipDomain = credentials.sipDomain,
+                sipPort = credentials.sipPort,
+                sipTransport = credentials.sipTransport,
             ).onSuccess { session = it }.onFailure { return failed(it) }
         }
         // This runs only after any voice login succeeded, so a Messenger failure here also rolls
@@ -51,7 +51,7 @@ class LoginUseCase(
         if (cause is CancellationException) throw cause
         // The failure is classified using the network state at the moment of failure.
         val failure = LoginAttemptException(
-            failure = cause.loginFailure(networkMonitor.isOnline.value),
+            failure = loginFailure(cause, networkMonitor.isOnline.value),
             cause = cause,
         )
         // Remove any staged session before returning the failure.

@@ -41,10 +41,10 @@ class ObserveServiceAvailabilityUseCase(
     fun current(): ServiceAvailability =
         ServiceAvailability(
             voice = voiceAvailability(
-                voiceSession = session.hasVoiceSession(),
+                hasVoiceSession = session.hasVoiceSession(),
                 status = observeUserStatus().value,
                 registration = authoritativeRegistration.value,
             ),
-            sms = smsAvailability(smsSession = session.hasSmsSession()),
+            sms = smsAvailability(hasSmsSession = session.hasSmsSession()),
         )
 }

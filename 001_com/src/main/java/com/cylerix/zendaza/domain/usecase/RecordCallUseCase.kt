@@ -32,16 +32,16 @@ class RecordCallUseCase(private val repository: CallHistoryRepository) {
             0L
         }
 
-        // occurredAtMillis falls back to the end time when startedAtMillis is zero or negative.
+        // startedAtMillis falls back to the end time when startedAtMillis is zero or negative.
         repository.record(
             CallRecord(
                 remoteNumber = call.remoteNumber,
                 displayName = call.displayName,
                 direction = direction,
                 isVideo = call.isVideo,
-                wasMissed = wasMissed,
-                wasDeclinedByDoNotDisturb = wasDeclinedByDoNotDisturb,
-                occurredAtMillis = call.startedAtMillis.takeIf { it > 0L } ?: event.endedAtMillis,
+                isMissed = wasMissed,
+                declinedByDoNotDisturb = wasDeclinedByDoNotDisturb,
+                startedAtMillis = call.startedAtMillis.takeIf { it > 0L } ?: event.endedAtMillis,
                 durationSeconds = durationSeconds,
             ),
         )

@@ -110,7 +110,7 @@ fun AppTextField(
                 text = it,
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
-                modifier = Modifier.padding(bottom = Dimens.SpaceXs)
+                modifier = Modifier.padding(bottom = Dimens.spaceXs)
             )
         }
         // A password field always gets the Password keyboard, even while revealed, and the

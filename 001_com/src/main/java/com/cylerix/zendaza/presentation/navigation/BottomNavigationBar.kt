@@ -134,7 +134,7 @@ fun BottomNavBar(
             .navigationBarsPadding() // clear the gesture/nav bar on edge-to-edge devices
             .onSizeChanged { barWidthPx.value = it.width.toFloat() }
             .pointerInput(tabCount, pointerHandler)
-            .padding(vertical = Dimens.SpaceS),
+            .padding(vertical = Dimens.spaceS),
     ) {
         // Tabs share the row width evenly.
         Row(

@@ -27,12 +27,12 @@ class ConsultationMonitor(
     private val startMutex = Mutex()
 
     val failure: StateFlow<ConsultationFailure?> = ConsultationFailureFlow(
-        computed = {
+        current = {
             val attempt = state.value.attempt
-            attempt?.let { failure(it, calls.value) }
+            attempt?.let { it.failure(calls.value) }
         },
-        updates = combine(state, calls) { _, _ ->
-            state.value.attempt?.let { failure(it, calls.value) }
+        changes = combine(state, calls) { _, _ ->
+            state.value.attempt?.let { it.failure(calls.value) }
         }.distinctUntilChanged(),
     )
 
@@ -54,7 +54,7 @@ class ConsultationMonitor(
                     }
                     // A consultation call is bound once and kept until it disappears.
                     if (bound == null) {
-                        candidate(attempt, currentCalls)?.let {
+                        attempt.candidate(currentCalls)?.let {
                             updateAttempt(attempt.token) { current -> current.copy(consultation = it.id) }
                         }
                     }
@@ -96,7 +96,7 @@ class ConsultationMonitor(
                     token = token,
                     observer = baseline.token,
                     original = original,
-                    existing = calls.value.map(Call::id).toSet(),
+                    before = calls.value.map(Call::id).toSet(),
                     sequence = baseline.newSequence(),
                 ),
             )
@@ -132,7 +132,7 @@ class ConsultationMonitor(
             throw error
         }
         // A failed dial drops the attempt, so it no longer yields a failure.
-        if (isFailure(outcome)) clearAttempt(token)
+        if (outcome.isFailure) clearAttempt(token)
         outcome
     }
 
@@ -255,7 +255,7 @@ class ConsultationMonitor(
 
     fun blocks(original: Long, consultation: Long): Boolean =
         state.value.attempt
-            ?.let { failure(it, calls.value) } == ConsultationFailure(original, consultation)
+            ?.let { it.failure(calls.value) } == ConsultationFailure(original, consultation)
 
     fun reset() {
         while (true) {

@@ -3,7 +3,7 @@ package com.cylerix.zendaza.core.sip.consultation
 /**
  * failure() reports nothing unless the phase is Failed.
  */
-internal enum class ConsultationPhase {
+enum class ConsultationPhase {
     Baseline,
     Idle,
     Dialing,

@@ -4,7 +4,7 @@ internal fun subscriptionRequestCallId(message: String, target: String, domain: 
     if (message.length > 65536) return null
     val requestLine = message.substringBefore("\r\n").split(' ')
     if (requestLine.size != 3 || requestLine[0] != "SUBSCRIBE" ||
-        requestLine[2] != "SIP/2.0" || !requestLine[1].matchesSipIdentity(target, domain)) {
+        requestLine[2] != "SIP/2.0" || !matchesSipIdentity(requestLine[1], target, domain)) {
         return null
     }
     val event = message.singleSignalingHeader("event")?.substringBefore(';')?.trim()

@@ -68,10 +68,10 @@ fun WelcomeScreen(
                 Modifier
                     .fillMaxSize()
                     .safeDrawingPadding()
-                    .padding(horizontal = Dimens.SpaceL, vertical = Dimens.SpaceXl),
+                    .padding(horizontal = Dimens.spaceL, vertical = Dimens.spaceXl),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Spacer(Modifier.height(Dimens.SpaceXl))
+            Spacer(Modifier.height(Dimens.spaceXl))
             // Fit scales the logo to stay within 210x36dp without changing its aspect ratio.
             Image(
                 painter = painterResource(Res.drawable.logo_zendaza),
@@ -103,7 +103,7 @@ fun WelcomeScreen(
                             fontWeight = FontWeight.Bold,
                         ),
                 )
-                Spacer(Modifier.height(Dimens.SpaceM))
+                Spacer(Modifier.height(Dimens.spaceM))
                 Text(
                     text = stringResource(Res.string.welcome_subtitle),
                     color = SubtitleColor,
@@ -124,14 +124,14 @@ fun WelcomeScreen(
             )
             // The spacer sits inside the condition so no gap is left when the QR pill is hidden.
             if (qrEnabled) {
-                Spacer(Modifier.height(Dimens.SpaceL))
+                Spacer(Modifier.height(Dimens.spaceL))
                 GlassPill(
                     label = stringResource(Res.string.welcome_login_qr),
                     action = stringResource(Res.string.action_log_in),
                     onClick = onLoginQr,
                 )
             }
-            Spacer(Modifier.height(Dimens.SpaceM))
+            Spacer(Modifier.height(Dimens.spaceM))
         }
     }
 }
@@ -156,9 +156,9 @@ private fun GlassPill(
                 .height(60.dp)
                 .clip(shape)
                 .background(GlassFill)
-                .border(Dimens.BorderWidth, GlassBorder, shape)
+                .border(Dimens.borderWidth, GlassBorder, shape)
                 .clickable(onClick = onClick, role = Role.Button)
-                .padding(horizontal = Dimens.SpaceXl),
+                .padding(horizontal = Dimens.spaceXl),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {

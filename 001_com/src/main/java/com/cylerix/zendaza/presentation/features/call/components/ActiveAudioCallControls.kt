@@ -144,7 +144,7 @@ fun ActiveAudioCallControls(
         RoundActionButton(
             contentDescription = stringResource(Res.string.action_hangup),
             containerColor = MaterialTheme.colorScheme.error,
-            iconColor = Palette.White,
+            iconColor = Palette.white,
             onClick = onHangup,
             iconRes = Res.drawable.call_hangup,
         )

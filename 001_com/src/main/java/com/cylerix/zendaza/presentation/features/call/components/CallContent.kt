@@ -107,4 +107,4 @@ fun CallContent(
 }
 
 /** Side inset of the call button row. */
-val CallButtonRowInset = 60.dp
+val callButtonRowInset = 60.dp

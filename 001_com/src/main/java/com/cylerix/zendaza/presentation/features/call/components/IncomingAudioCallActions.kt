@@ -36,7 +36,7 @@ fun IncomingAudioCallActions(
         RoundActionButton(
             label = stringResource(Res.string.action_answer),
             background = LocalBrandColors.current.callActive,
-            contentColor = Palette.White,
+            contentColor = Palette.white,
             onClick = onAnswer,
             iconRes = Res.drawable.call_answer,
         )
@@ -44,7 +44,7 @@ fun IncomingAudioCallActions(
         RoundActionButton(
             label = stringResource(Res.string.action_reject),
             background = MaterialTheme.colorScheme.error,
-            contentColor = Palette.White,
+            contentColor = Palette.white,
             onClick = onHangup,
             iconRes = Res.drawable.call_hangup,
         )

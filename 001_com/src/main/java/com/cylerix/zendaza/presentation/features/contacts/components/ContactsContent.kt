@@ -72,7 +72,7 @@ fun ContactsContent(
                     ),
                 )
             },
-            modifier = Modifier.padding(horizontal = Dimens.SpaceL, vertical = Dimens.SpaceS),
+            modifier = Modifier.padding(horizontal = Dimens.spaceL, vertical = Dimens.spaceS),
         )
 
         SearchField(
@@ -86,7 +86,7 @@ fun ContactsContent(
                     ContactsTab.CONTACTS -> Res.string.contacts_search
                 },
             ),
-            modifier = Modifier.padding(horizontal = Dimens.SpaceL),
+            modifier = Modifier.padding(horizontal = Dimens.spaceL),
         )
 
         // Only the active tab's section is composed, so switching tabs drops the other section

@@ -82,8 +82,8 @@ fun InlineLoginScaffold(
                     .fillMaxSize()
                     .pointerInput(Unit) { detectTapGestures(onTap = { focusManager.clearFocus() }) }
                     .verticalScroll(rememberScrollState())
-                    .padding(Dimens.SpaceL),
-                verticalArrangement = Arrangement.spacedBy(Dimens.SpaceM),
+                    .padding(Dimens.spaceL),
+                verticalArrangement = Arrangement.spacedBy(Dimens.spaceM),
             ) {
                 Text(
                     text = title,

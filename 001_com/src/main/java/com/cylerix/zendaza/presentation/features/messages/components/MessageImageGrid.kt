@@ -46,12 +46,12 @@ internal fun MessageImageGrid(
 
     Column(
         modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(Dimens.SpaceXxs),
+        verticalArrangement = Arrangement.spacedBy(Dimens.spaceXxs),
     ) {
         tiles.chunked(2).forEachIndexed { row, rowImages ->
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(Dimens.SpaceXxs),
+                horizontalArrangement = Arrangement.spacedBy(Dimens.spaceXxs),
                 verticalAlignment = Alignment.Top,
             ) {
                 rowImages.forEachIndexed { column, src ->
@@ -89,7 +89,7 @@ private fun RowScope.GridTile(
     onOpenVideo: (String) -> Unit,
 ) {
     val media = rememberMessageMedia(src, resolveMedia)
-    val tileShape = RoundedCornerShape(Dimens.Corner.Small)
+    val tileShape = RoundedCornerShape(Dimens.Corner.small)
     Box(
         modifier = Modifier
             .weight(1f)
@@ -128,13 +128,13 @@ private fun RowScope.GridTile(
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(ratio)
-                    .background(Palette.MediaOverlay)
+                    .background(Palette.mediaOverlay)
                     .clickable(role = Role.Button, onClick = onTap),
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
                     text = "+$overflow",
-                    color = Palette.White,
+                    color = Palette.white,
                     style = MaterialTheme.typography.titleMedium,
                 )
             }

@@ -81,14 +81,14 @@ fun NewContactContent(
             onSubmitPhone = {onIntent(NewContactIntent.Save)},
         )
 
-        Spacer(Modifier.height(Dimens.SpaceXl))
+        Spacer(Modifier.height(Dimens.spaceXl))
 
         // Enabled only while state.canSave is true; the state decides that, not this layout.
         PrimaryButton(
             text = stringResource(Res.string.new_contact_save),
             onClick = { onIntent(NewContactIntent.Save) },
             enabled = state.canSave,
-            modifier = Modifier.padding(horizontal = Dimens.SpaceL, vertical = Dimens.SpaceL),
+            modifier = Modifier.padding(horizontal = Dimens.spaceL, vertical = Dimens.spaceL),
         )
     }
 }

@@ -120,9 +120,9 @@ private fun MenuRow(
             Modifier
                 .fillMaxWidth()
                 .clickable(role = Role.Button, onClick = onClick)
-                .padding(horizontal = Dimens.SpaceL, vertical = Dimens.SpaceM),
+                .padding(horizontal = Dimens.spaceL, vertical = Dimens.spaceM),
         verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(Dimens.SpaceM),
+        horizontalArrangement = Arrangement.spacedBy(Dimens.spaceM),
     ) {
         // The icon is decorative because the row's label names the action. clickable merges the
         // row's child semantics, so screen readers announce the label as a button.

@@ -54,8 +54,8 @@ fun StatusPill(
       .clip(RoundedCornerShape(Dimens.Corner.pill))
       .background(LocalBrandColors.current.controlSurface)
       .clickable { expanded = true }
-      .padding(horizontal = Dimens.SpaceL, vertical = Dimens.SpaceS),
-    horizontalArrangement = Arrangement.spacedBy(Dimens.SpaceXs),
+      .padding(horizontal = Dimens.spaceL, vertical = Dimens.spaceS),
+    horizontalArrangement = Arrangement.spacedBy(Dimens.spaceXs),
     verticalAlignment = Alignment.CenterVertically,
   ) {
     Box(

@@ -72,7 +72,7 @@ public fun RecentsContent(
             tabs = tabs,
             selectedIndex = if (missedOnly) 1 else 0,
             onSelect = { missedOnly = it == 1 },
-            modifier = Modifier.padding(horizontal = Dimens.SpaceL, vertical = Dimens.SpaceS),
+            modifier = Modifier.padding(horizontal = Dimens.spaceL, vertical = Dimens.spaceS),
         )
         // Also shown when records exist but none are missed under the Missed tab.
         if (records.isEmpty()) {

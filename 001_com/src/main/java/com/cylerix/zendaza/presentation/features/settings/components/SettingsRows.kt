@@ -42,7 +42,7 @@ private const val DISABLED_ALPHA: Float = 0.5f
 fun SectionHeader(title: String) = Text(
     text = title,
     modifier = Modifier.padding(
-        start = Dimens.SpaceL, top = Dimens.SpaceM, bottom = Dimens.SpaceXs,
+        start = Dimens.spaceL, top = Dimens.spaceM, bottom = Dimens.spaceXs,
     ),
     color = MaterialTheme.colorScheme.onSurface,
     style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold),
@@ -52,7 +52,7 @@ fun SectionHeader(title: String) = Text(
 fun ToggleRow(label: String, checked: Boolean, onChange: (Boolean) -> Unit) = Row(
     modifier = Modifier
         .fillMaxWidth()
-        .padding(horizontal = Dimens.SpaceL, vertical = Dimens.SpaceS),
+        .padding(horizontal = Dimens.spaceL, vertical = Dimens.spaceS),
     horizontalArrangement = Arrangement.SpaceBetween,
     verticalAlignment = Alignment.CenterVertically,
 ) {
@@ -97,7 +97,7 @@ fun NavRow(
             // A disabled row is not clickable and is announced as disabled.
             else Modifier.disabledRow(),
         )
-        .padding(horizontal = Dimens.SpaceL, vertical = Dimens.SpaceM),
+        .padding(horizontal = Dimens.spaceL, vertical = Dimens.spaceM),
     horizontalArrangement = Arrangement.SpaceBetween,
     verticalAlignment = Alignment.CenterVertically,
 ) {

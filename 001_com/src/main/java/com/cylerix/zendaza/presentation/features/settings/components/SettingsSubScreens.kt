@@ -41,13 +41,13 @@ fun CodecListContent(
         // Rows are drawn in list order; nothing here sorts or deduplicates them.
         rows.forEach { row ->
             Row(
-                Modifier.fillMaxWidth().padding(horizontal = Dimens.SpaceL, vertical = Dimens.SpaceS),
+                Modifier.fillMaxWidth().padding(horizontal = Dimens.spaceL, vertical = Dimens.spaceS),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Weight gives the text whatever width is left after the toggle, so long names
                 // wrap instead of pushing the toggle off screen.
-                Column(Modifier.weight(1f).padding(end = Dimens.SpaceM)) {
+                Column(Modifier.weight(1f).padding(end = Dimens.spaceM)) {
                     Text(row.name, style = MaterialTheme.typography.bodyLarge, color = MaterialTheme.colorScheme.onSurface)
                     row.supportingText?.let {
                         Text(it, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
@@ -67,7 +67,7 @@ fun CodecListContent(
         }
         Text(
             footnote,
-            modifier = Modifier.padding(horizontal = Dimens.SpaceL, vertical = Dimens.SpaceM),
+            modifier = Modifier.padding(horizontal = Dimens.spaceL, vertical = Dimens.spaceM),
             style = MaterialTheme.typography.bodySmall,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )

@@ -41,7 +41,7 @@ fun RegistrationAlertBar(
         modifier = modifier
             .fillMaxWidth()
             .background(MaterialTheme.colorScheme.errorContainer)
-            .padding(horizontal = Dimens.SpaceM, vertical = Dimens.SpaceS),
+            .padding(horizontal = Dimens.spaceM, vertical = Dimens.spaceS),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -51,7 +51,7 @@ fun RegistrationAlertBar(
             text = stringResource(alert.messageRes()),
             modifier = Modifier
                 .weight(1f)
-                .padding(end = Dimens.SpaceS),
+                .padding(end = Dimens.spaceS),
             color = MaterialTheme.colorScheme.onErrorContainer,
             style = MaterialTheme.typography.bodySmall,
         )

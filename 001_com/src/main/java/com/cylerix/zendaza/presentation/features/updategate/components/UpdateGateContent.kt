@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 
 import com.cylerix.zendaza.presentation.theme.Dimens
 import com.cylerix.zendaza.presentation.theme.Palette
-import com.cylerix.zendaza.presentation.theme.localBrandGradients
+import com.cylerix.zendaza.presentation.theme.LocalBrandGradients
 
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
@@ -48,7 +48,7 @@ import zendaza.shared.generated.resources.update_required_title
  */
 @Composable
 fun UpdateGateContent(canOpenStore: Boolean, onUpdate: () -> Unit) {
-    val gradients = localBrandGradients.current
+    val gradients = LocalBrandGradients.current
 
     Box(
         modifier = Modifier.fillMaxSize().background(gradients.brandVertical),
