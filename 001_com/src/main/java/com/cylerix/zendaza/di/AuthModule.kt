@@ -29,12 +29,12 @@ val authModule = module {
         // profile bindings are not declared in this module and must be bound elsewhere in the Koin
         // graph.
         AuthRepositoryImpl(
-            authApi = get(),
+            api = get(),
             tokenStorage = get(),
             sipAccountStorage = get(),
-            stateStorage = get(),
+            sessionStateStorage = get(),
             sessionOwnership = get(),
-            mediaProfileRepository = get(),
+            mediaProfiles = get(),
         )
     }
 
@@ -47,7 +47,7 @@ val authModule = module {
     factory { LoginByQrCodeUseCase(get()) }
     factory { CommitSessionUseCase(get()) }
     factory { RollbackStagedSessionUseCase(get()) }
-    single { QrDestinationPolicy(isDebug = true) }
+    single { QrDestinationPolicy(allowPrivateAddresses = true) }
     factory { HasVoiceSessionUseCase(get()) }
     factory { ResendDeviceTokenUseCase(get()) }
     // Each positional get() is resolved by its parameter type, so two parameters of the same type

@@ -3,4 +3,4 @@ package com.cylerix.zendaza.di
 /**
  * File-private, so only code in this file can throw or catch it.
  */
-private class HttpFailure(message: String) : Exception(message)
+internal class HttpFailure(message: String) : Exception(message)

@@ -64,12 +64,12 @@ val mediaModule = module {
         val reporter = get<CrashReporter>()
         StreamingSessions(
             client = get(mediaClientQualifier),
-            streamingDirectory = get<Path>(streamingDirectoryQualifier),
-            mediaCache = get<MessageVideoCache>(),
-            privateDownloader = downloader::download,
-            playbackGuard = get<VideoPlaybackGuard>(),
-            mediaHostPolicy = get<MediaHostPolicy>(),
-            onEncryptedDowngrade = { reporter.recordNonFatal(it, tag = "streaming session") },
+            directory = get<Path>(streamingDirectoryQualifier),
+            cache = get<MessageVideoCache>(),
+            fullDownload = downloader::download,
+            guard = get<VideoPlaybackGuard>(),
+            policy = get<MediaHostPolicy>(),
+            reportFailure = { reporter.recordNonFatal(it, context = "streaming session") },
         )
     }
     single<OutboxVideoMedia> { OutboxVideoMedia(get<OutboxAttachmentStore>(), get<MessageVideoCache>()) }
@@ -77,7 +77,7 @@ val mediaModule = module {
     single<MessageVideoFetcher> { LocalOrRemoteVideoFetcher(get<OutboxVideoMedia>(), get<BoundedVideoDownloader>()) }
     single<MessageVideoSourceResolver> {
         // platformStreamsVideo() is read once, when the resolver is first created.
-        VideoSourceResolver(fetcher = get<MessageVideoFetcher>(), mediaCache = get<MessageVideoCache>(), streamsLocally = platformStreamsVideo())
+        VideoSourceResolver(fetcher = get<MessageVideoFetcher>(), cache = get<MessageVideoCache>(), streamingSupported = platformStreamsVideo())
     }
     single<MessageImageBytesLoader> { DownloadedImageBytesLoader(get<BoundedImageDownloader>()) }
     // The startGeneration expression is evaluated once, when the guard is first created, and that

@@ -62,7 +62,7 @@ val messagesModule = module {
     // must be resolvable at that moment.
     single(createdAtStart = true) {
         MessageOutboxCoordinator(
-            repository = get(),
+            outbox = get(),
             sender = get(),
             analytics = get(),
             crashReporter = get(),
@@ -73,7 +73,7 @@ val messagesModule = module {
     // Use cases are factories: each get() builds a new one around the shared singles.
     factory {
         QueueMessageUseCase(
-            repository = get(),
+            outbox = get(),
             idGenerator = get()
         )
     }

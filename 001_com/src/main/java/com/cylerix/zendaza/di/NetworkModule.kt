@@ -28,10 +28,10 @@ val networkModule =
             // calls them, not once at creation.
             createHttpClient(
                 engine = engine(),
-                baseUrlProvider = { coreBaseUrl(tokenStorage) },
-                authScheme = AuthScheme.BEARER,
+                baseUrl = { coreBaseUrl(tokenStorage) },
+                scheme = AuthScheme.BEARER,
                 tokenProvider = { tokenStorage.get() },
-                onResponseFailure = crashReporter.reportHttpFailure("core"),
+                onFailure = crashReporter.reportHttpFailure("core"),
             )
         }
 
@@ -40,10 +40,10 @@ val networkModule =
             val crashReporter = get<CrashReporter>()
             createHttpClient(
                 engine = engine(),
-                baseUrlProvider = { ApiConfig.messengerBaseUrl },
-                authScheme = AuthScheme.BASIC,
+                baseUrl = { ApiConfig.messengerBaseUrl },
+                scheme = AuthScheme.BASIC,
                 tokenProvider = { tokenStorage.getMessengerToken() },
-                onResponseFailure = crashReporter.reportHttpFailure("messenger"),
+                onFailure = crashReporter.reportHttpFailure("messenger"),
             )
         }
     }
@@ -62,7 +62,7 @@ private fun coreBaseUrl(tokenStorage: TokenStorage): String {
  */
 private fun CrashReporter.reportHttpFailure(api: String): (String, Int) -> Unit = { endpoint, status ->
     recordNonFatal(
-        throwable = HttpFailure("$api $endpoint failed with status $status"),
+        error = HttpFailure("$api $endpoint failed with status $status"),
         context = "http",
     )
 }

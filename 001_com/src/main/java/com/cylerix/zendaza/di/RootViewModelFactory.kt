@@ -29,7 +29,7 @@ internal class RootViewModelFactory : (org.koin.core.scope.Scope, org.koin.core.
      */
     override fun invoke(scope: org.koin.core.scope.Scope, params: ParametersHolder): ViewModel =
         RootViewModel(
-            sessionState = scope.get<SessionState>(),
+            session = scope.get<SessionState>(),
             getActiveSipAccount = scope.get<GetActiveSipAccountUseCase>(),
             registerAccount = scope.get<RegisterAccountUseCase>(),
             observeUserStatus = scope.get<ObserveUserStatusUseCase>(),
@@ -40,7 +40,7 @@ internal class RootViewModelFactory : (org.koin.core.scope.Scope, org.koin.core.
             unregisterPushToken = scope.get<UnregisterPushTokenUseCase>(),
             retryPendingPushRevocation = scope.get<RetryPendingPushRevocationUseCase>(),
             networkMonitor = scope.get<NetworkMonitor>(),
-            logout = scope.get<LogoutUseCase>(),
+            logoutUseCase = scope.get<LogoutUseCase>(),
             sessionOwnership = scope.get<SessionOwnership>(),
         )
 }

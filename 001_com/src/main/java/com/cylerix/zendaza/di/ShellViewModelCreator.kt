@@ -25,12 +25,12 @@ class ShellViewModelCreator : (Scope, ParametersHolder) -> ViewModel {
         // definition, scope.get throws before a ViewModel is built. Parameters are ignored.
         return ShellViewModel(
             observeServiceAvailability = scope.get<ObserveServiceAvailabilityUseCase>(),
-            analyticsTracker = scope.get<AnalyticsTracker>(),
+            analytics = scope.get<AnalyticsTracker>(),
             sessionOwnership = scope.get<SessionOwnership>(),
             observeActiveProfile = scope.get<ObserveActiveProfileUseCase>(),
             pushOpenBus = scope.get<PushOpenBus>(),
             observeCallHistory = scope.get<ObserveCallHistoryUseCase>(),
-            settingsRepository = scope.get<UserSettingsRepository>(),
+            userSettings = scope.get<UserSettingsRepository>(),
             reregister = scope.get<ReregisterUseCase>(),
             observeRegistration = scope.get<ObserveRegistrationUseCase>(),
             networkMonitor = scope.get<NetworkMonitor>(),

@@ -55,7 +55,7 @@ val sipModule = module {
     single { CallTerminalEventBus() }
     // Both are singles, so CallTerminator receives the one bus instance that every other consumer
     // of CallTerminalEventBus also resolves.
-    single { CallTerminator(terminalEvents = get()) }
+    single { CallTerminator(events = get()) }
     single { SipCommandFailureBus() }
     // Backs the registration use cases and exposes registration state.
     single {
@@ -64,8 +64,8 @@ val sipModule = module {
         // would get its own.
         SipLifecycleCoordinator(
             sipRepository = get<SipRepository>(),
-            settingsRepository = get<UserSettingsRepository>(),
-            analyticsTracker = get<AnalyticsTracker>(),
+            userSettingsRepository = get<UserSettingsRepository>(),
+            analytics = get<AnalyticsTracker>(),
         )
     }
     // Created eagerly when the Koin application starts.
@@ -78,7 +78,7 @@ val sipModule = module {
             networkMonitor = get<NetworkMonitor>(),
             appForegroundMonitor = get<AppForegroundMonitor>(),
             authRepository = get<AuthRepository>(),
-            reregisterUseCase = get<ReregisterUseCase>(),
+            reregister = get<ReregisterUseCase>(),
         )
     }
 
@@ -92,22 +92,22 @@ val sipModule = module {
     factory {
         SetUserStatusUseCase(
             sipRepository = get<SipRepository>(),
-            getActiveSipAccountUseCase = get<GetActiveSipAccountUseCase>(),
-            settingsRepository = get<UserSettingsRepository>(),
-            lifecycleCoordinator = get<SipLifecycleCoordinator>(),
+            getActiveSipAccount = get<GetActiveSipAccountUseCase>(),
+            userSettingsRepository = get<UserSettingsRepository>(),
+            lifecycle = get<SipLifecycleCoordinator>(),
         )
     }
     factory {
         MakeCallUseCase(
             sipRepository = get(),
-            registrationState = get<SipLifecycleCoordinator>().registrationState,
+            authoritativeRegistration = get<SipLifecycleCoordinator>().registrationState,
         )
     }
     factory {
         ObserveServiceAvailabilityUseCase(
-            sessionState = get<SessionState>(),
-            userStatusUseCase = get<ObserveUserStatusUseCase>(),
-            registrationState = get<SipLifecycleCoordinator>().registrationState,
+            session = get<SessionState>(),
+            observeUserStatus = get<ObserveUserStatusUseCase>(),
+            authoritativeRegistration = get<SipLifecycleCoordinator>().registrationState,
         )
     }
     // Arguments are resolved by constructor parameter type. Each PlaceCallUseCase gets fresh
@@ -115,8 +115,8 @@ val sipModule = module {
     factory {
         PlaceCallUseCase(
             observeServiceAvailability = get(),
-            makeCallUseCase = get(),
-            analyticsTracker = get(),
+            makeCall = get(),
+            analytics = get(),
             crashReporter = get(),
         )
     }
@@ -125,12 +125,12 @@ val sipModule = module {
     factory { ObserveActiveCallUseCase(get<SipRepository>()) }
     factory { ObserveCallsUseCase(get<SipRepository>()) }
     factory { ObserveTransferUseCase(get<SipRepository>()) }
-    factory { ResolveCallActionUseCase(observeCallsUseCase = get<ObserveCallsUseCase>()) }
+    factory { ResolveCallActionUseCase(observeCalls = get<ObserveCallsUseCase>()) }
     factory { SetMuteUseCase(get<SipRepository>()) }
     factory { SetHoldUseCase(get<SipRepository>()) }
     factory {
         SendDtmfUseCase(
-            repository = get<SipRepository>(),
+            sipRepository = get<SipRepository>(),
             crashReporter = get<CrashReporter>(),
         )
     }

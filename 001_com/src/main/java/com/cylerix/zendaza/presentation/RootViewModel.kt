@@ -79,11 +79,11 @@ class RootViewModel(
             val hasSession = voice || sms
             RootState(
                 destination = destinationFor(hasSession, phase, scanner, welcome, logout),
-                registration = registration,
+                registrationState = registration,
                 bootstrap = phase,
-                voiceSession = voice,
-                smsSession = sms,
-                logoutInProgress = logout,
+                voiceSessionActive = voice,
+                smsSessionActive = sms,
+                isLoggingOut = logout,
             )
         }.stateIn(viewModelScope, SharingStarted.Eagerly, RootState())
 

@@ -2,6 +2,7 @@
 
 package com.cylerix.zendaza.core.media
 
+import coil3.EventListener
 import coil3.request.ErrorResult
 import coil3.request.ImageRequest
 import com.cylerix.zendaza.core.telemetry.CrashReporter
@@ -29,4 +30,13 @@ fun reportMessageMediaError(
         MediaRefusedException(MediaRefusal.Decoder),
         "message-media-download",
     )
+}
+
+/** A Coil [EventListener] that hands each failed image load to [reportMessageMediaError]. */
+fun CrashReporter.messageMediaEventListener(): EventListener {
+    val crashReporter = this
+    return object : EventListener() {
+        override fun onError(request: ImageRequest, result: ErrorResult) =
+            reportMessageMediaError(crashReporter, request, result)
+    }
 }

@@ -1,7 +1,7 @@
 package com.cylerix.zendaza.core.media
 
 /** Probes a remote media URL. */
-interface MessageMediaProbe {
+fun interface MessageMediaProbe {
     /**
      * Suspends while the URL is probed, so call it from a coroutine.
      */

@@ -57,28 +57,28 @@ fun EditContactContent(
         AvatarPicker(
             avatar = state.avatar,
             name = "${state.firstName} ${state.lastName}",
-            onAvatarChange = { onIntent(EditContactIntent.SetAvatar(it)) },
-            onRemoveAvatar = { onIntent(EditContactIntent.RemoveAvatar) }
+            onPicked = { onIntent(EditContactIntent.SetAvatar(it)) },
+            onRemove = { onIntent(EditContactIntent.RemoveAvatar) }
         )
 
         // The keyboard Done action sends Save directly, without the canSave check that gates the
         // button below.
         ContactFormFields(
             firstName = state.firstName,
-            onFirstNameChange = { onIntent(EditContactIntent.SetFirstName(it)) },
+            onFirstName = { onIntent(EditContactIntent.SetFirstName(it)) },
             lastName = state.lastName,
-            onLastNameChange = { onIntent(EditContactIntent.SetLastName(it)) },
+            onLastName = { onIntent(EditContactIntent.SetLastName(it)) },
             phone = state.phone,
-            onPhoneChange = { onIntent(EditContactIntent.SetPhone(it)) },
+            onPhone = { onIntent(EditContactIntent.SetPhone(it)) },
             phoneHasError = state.phoneHasError,
             email = state.email,
-            onEmailChange = { onIntent(EditContactIntent.SetEmail(it)) },
+            onEmail = { onIntent(EditContactIntent.SetEmail(it)) },
             emailHasError = state.emailHasError,
             company = state.company,
-            onCompanyChange = { onIntent(EditContactIntent.SetCompany(it)) },
+            onCompany = { onIntent(EditContactIntent.SetCompany(it)) },
             address = state.address,
-            onAddressChange = { onIntent(EditContactIntent.SetAddress(it)) },
-            onDone = { onIntent(EditContactIntent.Save) }
+            onAddress = { onIntent(EditContactIntent.SetAddress(it)) },
+            onImeDone = { onIntent(EditContactIntent.Save) }
         )
 
         Spacer(Modifier.height(Dimens.spaceXl))

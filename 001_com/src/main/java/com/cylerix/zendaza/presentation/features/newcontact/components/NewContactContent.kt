@@ -56,29 +56,29 @@ fun NewContactContent(
 
         // With both names empty this passes a single space, " ", not an empty string.
         AvatarPicker(
-            bytes = state.avatar,
+            avatar = state.avatar,
             name = "${state.firstName} ${state.lastName}",
-            onPick = { onIntent(NewContactIntent.SetAvatar(it)) },
+            onPicked = { onIntent(NewContactIntent.SetAvatar(it)) },
             onRemove = { onIntent(NewContactIntent.RemoveAvatar) },
         )
 
         // Submitting from the phone field sends the same Save intent as the button below.
         ContactFormFields(
             firstName = state.firstName,
-            onFirstNameChange = { onIntent(NewContactIntent.SetFirstName(it)) },
+            onFirstName = { onIntent(NewContactIntent.SetFirstName(it)) },
             lastName = state.lastName,
-            onLastNameChange = { onIntent(NewContactIntent.SetLastName(it)) },
+            onLastName = { onIntent(NewContactIntent.SetLastName(it)) },
             phone = state.phone,
-            onPhoneChange = { onIntent(NewContactIntent.SetPhone(it)) },
+            onPhone = { onIntent(NewContactIntent.SetPhone(it)) },
             phoneHasError = state.phoneHasError,
             email = state.email,
-            onEmailChange = { onIntent(NewContactIntent.SetEmail(it)) },
+            onEmail = { onIntent(NewContactIntent.SetEmail(it)) },
             emailHasError = state.emailHasError,
             company = state.company,
-            onCompanyChange = { onIntent(NewContactIntent.SetCompany(it)) },
+            onCompany = { onIntent(NewContactIntent.SetCompany(it)) },
             address = state.address,
-            onAddressChange = { onIntent(NewContactIntent.SetAddress(it)) },
-            onSubmitPhone = {onIntent(NewContactIntent.Save)},
+            onAddress = { onIntent(NewContactIntent.SetAddress(it)) },
+            onImeDone = {onIntent(NewContactIntent.Save)},
         )
 
         Spacer(Modifier.height(Dimens.spaceXl))
