@@ -37,7 +37,7 @@ class ActiveProfileRepositoryImpl(
   override fun observeActiveProfile(): Flow<ActiveProfile> =
     combine(accountRepository.observeActiveExtension(), revision) { ext, _ ->
       // No active account, or no resolvable profile for it: fall back to the default profile.
-      ext?.let { resolveProfile(it, read(it)) } ?: ActiveProfile()
+      ext?.let { it.resolveProfile(read(it)) } ?: ActiveProfile()
     }
 
   override suspend fun saveActiveProfile(
@@ -51,7 +51,7 @@ class ActiveProfileRepositoryImpl(
         ?: return Result.failure(IllegalStateException("no active account"))
     // Compares account keys, so a switch to a different account between opening the edit and
     // saving is rejected.
-    if (accountKey(ext) != accountKey) {
+    if (ext.accountKey() != accountKey) {
       return Result.failure(IllegalStateException("active account changed"))
     }
     // CancellationException is rethrown so coroutine cancellation propagates instead of becoming a
@@ -69,7 +69,7 @@ class ActiveProfileRepositoryImpl(
   }
 
   private fun read(account: SipExtension): LocalProfile {
-    val raw = settings.getStringOrNull(storageKey(accountKey(account))) ?: return LocalProfile()
+    val raw = settings.getStringOrNull(storageKey(account.accountKey())) ?: return LocalProfile()
     // Undecodable stored JSON yields the default profile rather than failing the flow. Other
     // exceptions are not caught here.
     return try {

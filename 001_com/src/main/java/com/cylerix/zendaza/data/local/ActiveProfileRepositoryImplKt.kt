@@ -4,4 +4,4 @@ import com.cylerix.zendaza.domain.model.LocalProfile
 
 /** [StoredProfile] -> domain [LocalProfile]. */
 internal fun StoredProfile.toLocalProfile(): LocalProfile =
-  LocalProfile(displayName = displayName, avatarSeed = avatar)
+  LocalProfile(displayName = displayName, avatar = avatar)

@@ -9,7 +9,7 @@ import com.cylerix.zendaza.domain.model.CallRecord
 internal fun CallHistory.toRecord(): CallRecord =
     CallRecord(
         id = id,
-        remoteNumber = remote_number.sipUserPart(),
+        remoteNumber = sipUserPart(remote_number),
         displayName = display_name,
         direction = CallDirection.valueOf(direction),
         isVideo = is_video == 1L,

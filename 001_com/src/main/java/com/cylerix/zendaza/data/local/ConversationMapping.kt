@@ -12,7 +12,7 @@ fun com.cylerix.zendaza.data.local.db.Conversation.toDomain(): Conversation =
         peerName = peer_name,
         peerNumber = peer_number,
         lastMessage = last_message,
-        lastTimestamp = last_timestamp,
+        lastTimestampMillis = last_timestamp,
         unreadCount = unread_count.toInt(),
         lastMessageKind = storedPreviewKind(last_message_kind),
     )

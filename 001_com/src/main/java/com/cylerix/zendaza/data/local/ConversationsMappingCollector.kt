@@ -10,5 +10,5 @@ internal class ConversationsMappingCollector(private val downstream: FlowCollect
     /**
      * Maps each emitted row list whole, keeping the rows' order and count.
      */
-    override suspend fun emit(value: List<Conversation>) = downstream.emit(value.map(::toDomain))
+    override suspend fun emit(value: List<Conversation>) = downstream.emit(value.map { it.toDomain() })
 }

@@ -72,9 +72,9 @@ class DraftAttachmentStore(
                     val id = ids.next()
                     val attachment =
                         DraftAttachment(
-                            logicalKey = id,
+                            id = id,
                             path = directory.resolve(id).toString(),
-                            size = bytes.size.toLong(),
+                            byteCount = bytes.size.toLong(),
                         )
                     // Recorded before the write, so a partly written file is cleaned up as well.
                     created += attachment
@@ -108,9 +108,9 @@ class DraftAttachmentStore(
         val path = directory.resolve(id)
         var attachment =
             DraftAttachment(
-                logicalKey = id,
+                id = id,
                 path = path.toString(),
-                size = 0L,
+                byteCount = 0L,
                 kind = DraftAttachmentKind.Video,
             )
         return try {
@@ -135,8 +135,8 @@ class DraftAttachmentStore(
                         check(!consumed) { "Video input delivered twice" }
                         consumed = true
                         val size =
-                            writeDraftVideo(fileSystem, path, input, availableBytes, ::checkActive)
-                        attachment = attachment.copy(size = size)
+                            fileSystem.writeDraftVideo(path, input, availableBytes, ::checkActive)
+                        attachment = attachment.copy(byteCount = size)
                     }
                 } catch (failure: Throwable) {
                     ownerWatcher.cancel()

@@ -57,7 +57,7 @@ fun okio.FileSystem.writeDraftVideo(
             if (count == -1) break
             header.write(chunk, 0, count)
         }
-        readVideoFormat(header.snapshot().toByteArray())
+        header.snapshot().toByteArray().readVideoFormat()
             ?: throw MediaRejectionException(MediaRejection.UnsupportedFormat)
         sink(path).buffer().use { sink ->
             sink.writeAll(header)

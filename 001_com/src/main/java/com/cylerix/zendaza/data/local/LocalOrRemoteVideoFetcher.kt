@@ -5,7 +5,7 @@ import com.cylerix.zendaza.core.media.MessageVideoFetcher
 import com.cylerix.zendaza.core.media.VideoDownload
 
 /** Routes an outgoing `outbox-video:` placeholder to the local store, anything else to the downloader. */
-class LocalOrRemoteVideoFetcher(
+internal class LocalOrRemoteVideoFetcher(
     private val outboxVideos: OutboxVideoMedia,
     private val downloader: BoundedVideoDownloader,
 ) : MessageVideoFetcher {

@@ -39,7 +39,7 @@ fun absorbLocalConversation(
  * Removes reconcilable outbox rows that the server's [serverSends] already confirm. Each send
  * confirms at most one row (greedy match on content shape within a time window).
  */
-fun reconcileLocalSends(
+internal fun reconcileLocalSends(
     messageQueries: MessageQueries,
     outboxQueries: MessageOutboxQueries,
     conversationId: String,

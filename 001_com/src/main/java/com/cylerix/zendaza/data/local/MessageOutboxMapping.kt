@@ -57,15 +57,15 @@ fun MessageOutbox.toDomain(): OutboxPart = OutboxPart(
     accountKey = account_key,
     conversationId = conversation_id,
     recipientNumber = recipient_number,
-    partType = OutboxPartType.valueOf(part_type),
-    partIndex = part_index.toInt(),
+    type = OutboxPartType.valueOf(part_type),
+    index = part_index.toInt(),
     text = text,
     attachments = attachment.toAttachments(),
     status = OutboxStatus.valueOf(status),
     failure = failure?.let(OutboxFailure::valueOf),
     attempts = attempts.toInt(),
-    createdAt = created_at,
-    updatedAt = updated_at,
+    createdAtMillis = created_at,
+    updatedAtMillis = updated_at,
 )
 
 fun SelectByAccount.toEntry(): OutboxEntry = OutboxEntry(part_id, OutboxStatus.valueOf(status))

@@ -1,7 +1,7 @@
 package com.cylerix.zendaza.data.local
 
 import app.cash.sqldelight.coroutines.mapToList
-import app.cash.sqldelight.coroutines.toFlow
+import app.cash.sqldelight.coroutines.asFlow
 
 import com.cylerix.zendaza.core.session.SessionOwnership
 import com.cylerix.zendaza.data.local.db.MessageOutboxQueries
@@ -76,7 +76,7 @@ class MessageOutboxRepositoryImpl(
                     // The query's mapping runs on the IO dispatcher.
                     emitAll(
                         queries.selectByAccount(accountKey)
-                            .toFlow()
+                            .asFlow()
                             .mapToList(ioDispatcher)
                             .map { rows -> rows.map { it.toEntry() } },
                     )

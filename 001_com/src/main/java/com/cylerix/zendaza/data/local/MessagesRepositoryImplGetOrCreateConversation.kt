@@ -22,12 +22,12 @@ internal suspend fun getOrCreateConversation(
     val now = nowMillis()
     repo.queries.upsert(
         id = id,
-        peerName = peerName,
-        peerNumber = peerNumber,
-        lastMessage = "",
-        lastMessageType = "Text",
-        lastMessageTime = now,
-        unreadCount = 0L,
+        peer_name = peerName,
+        peer_number = peerNumber,
+        last_message = "",
+        last_message_kind = "Text",
+        last_timestamp = now,
+        unread_count = 0L,
     )
     return repo.queries.selectById(id).executeAsOne().toDomain()
 }

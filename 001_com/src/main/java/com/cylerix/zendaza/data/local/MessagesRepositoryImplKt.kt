@@ -6,7 +6,7 @@ import com.cylerix.zendaza.domain.model.Message
 /**
  * Seconds to milliseconds; a non-numeric or empty string becomes 0, e.g. "1700" gives 1_700_000.
  */
-internal fun String.toEpochMillis(): Long = (toLongOrNull() ?: 0L) * 1_000
+internal fun toEpochMillis(value: String): Long = (value.toLongOrNull() ?: 0L) * 1_000
 
 /**
  * The occurrence count keeps ids distinct when identical items repeat in one conversation.

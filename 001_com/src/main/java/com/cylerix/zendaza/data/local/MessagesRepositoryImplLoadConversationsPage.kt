@@ -30,12 +30,12 @@ internal suspend fun loadConversationsPage(repo: MessagesRepositoryImpl, page: I
                 val serverPreview = serverPreview(c.lastMessage)
                 repo.queries.upsert(
                     id = id,
-                    peerName = peer,
-                    peerNumber = peer,
-                    lastMessage = serverPreview.text,
-                    lastMessageType = serverPreview.kind.name,
-                    lastMessageTime = toEpochMillis(c.lastMessageTime),
-                    unreadCount = c.hasUnseenMessages,
+                    peer_name = peer,
+                    peer_number = peer,
+                    last_message = serverPreview.text,
+                    last_message_kind = serverPreview.kind.name,
+                    last_timestamp = toEpochMillis(c.lastMessageTime),
+                    unread_count = c.hasUnseenMessages,
                 )
                 // Runs after this row's upsert, so the server-keyed conversation already exists
                 // when local data is absorbed.
@@ -43,7 +43,7 @@ internal suspend fun loadConversationsPage(repo: MessagesRepositoryImpl, page: I
                     repo.queries,
                     repo.messageQueries,
                     repo.outboxQueries,
-                    peerId = peer,
+                    peerNumber = peer,
                     serverId = id,
                 )
             }

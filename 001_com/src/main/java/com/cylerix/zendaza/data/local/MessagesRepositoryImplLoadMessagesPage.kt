@@ -49,11 +49,11 @@ internal suspend fun loadMessagesPage(
                 attachmentParts(serverId, m).forEach { part ->
                     repo.messageQueries.insert(
                         id = part.id,
-                        conversationId = conversationId,
-                        content = part.text,
-                        isOutgoing = isOutgoing,
+                        conversation_id = conversationId,
+                        text = part.text,
+                        is_outgoing = isOutgoing,
                         timestamp = timestampMillis,
-                        imageUrl = part.image,
+                        image = part.image,
                     )
                 }
             }

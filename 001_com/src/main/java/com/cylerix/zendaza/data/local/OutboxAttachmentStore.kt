@@ -36,7 +36,7 @@ class OutboxAttachmentStore(
     ): String {
         val name = "$partId-$index"
         fileSystem.createDirectories(directory)
-        encodedSource(fileSystem, attachment, checkActive).use { encoded ->
+        fileSystem.encodedSource(attachment, checkActive).use { encoded ->
             fileSystem.write(directory / name) { writeAll(encoded) }
         }
         return "$FILE_PREFIX$name"
@@ -54,7 +54,7 @@ class OutboxAttachmentStore(
         if (size(stored) != expectedLength) return false
         val existing: BufferedSource = open(stored)?.buffer() ?: return false
         return existing.use { persisted ->
-            encodedSource(fileSystem, attachment, checkActive).buffer().use { expected ->
+            fileSystem.encodedSource(attachment, checkActive).buffer().use { expected ->
                 while (!persisted.exhausted()) {
                     checkActive()
                     persisted.request(8_192L)

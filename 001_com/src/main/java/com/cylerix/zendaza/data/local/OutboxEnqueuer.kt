@@ -25,11 +25,11 @@ internal class OutboxEnqueuer(
         recipient: String,
         text: String,
         attachments: List<DraftAttachment>,
-    ): OutboxResult = store.mutations.withLock {
+    ): OutboxResult { store.mutations.withLock {
         // All three writes below (outbox row, message row, preview) run in this one transaction.
         val outbox = database.messageOutboxQueries
         // Part 0's id serves as both the outbox row id and the message row id.
-        val partId = logicalMessageId.partIdOf(0)
+        val partId = partIdOf(logicalMessageId, 0)
         val callerContext = currentCoroutineContext()
         var prepared: PreparedOutboxAttachments? = null
         var publishedPrepared = false
@@ -42,7 +42,7 @@ internal class OutboxEnqueuer(
                 val alreadyQueued = existing.isNotEmpty() && existing.matches(
                     accountKey = owner.accountKey,
                     conversationId = conversationId,
-                    recipient = recipient,
+                    recipientNumber = recipient,
                     text = text,
                     attachments = attachments,
                 ) { stored, draft -> store.matches(stored, draft) { callerContext.ensureActive() } }
@@ -84,32 +84,32 @@ internal class OutboxEnqueuer(
                     // one.
                     val published = checkNotNull(prepared).publish()
                     outbox.insert(
-                        messageId = partId,
-                        logicalMessageId = logicalMessageId,
-                        accountKey = owner.accountKey,
-                        conversationId = conversationId,
-                        recipient = recipient,
-                        channelKind = "Combined",
-                        channelId = 0,
-                        body = text,
-                        attachments = published.joinAttachments(),
-                        state = "Pending",
-                        createdAtEpochMs = timestamp,
-                        updatedAtEpochMs = timestamp,
+                        part_id = partId,
+                        logical_message_id = logicalMessageId,
+                        account_key = owner.accountKey,
+                        conversation_id = conversationId,
+                        recipient_number = recipient,
+                        part_type = "Combined",
+                        part_index = 0,
+                        text = text,
+                        attachment = published.joinAttachments(),
+                        status = "Pending",
+                        created_at = timestamp,
+                        updated_at = timestamp,
                     )
                     database.messageQueries.insert(
                         id = partId,
-                        conversationId = conversationId,
+                        conversation_id = conversationId,
                         text = text,
-                        isOutgoing = 1L,
-                        timestampEpochMs = timestamp,
-                        deliveryState = null,
+                        is_outgoing = 1L,
+                        timestamp = timestamp,
+                        image = null,
                     )
                     val preview = outgoingPreview(text, attachments)
                     database.conversationQueries.updatePreview(
-                        preview = preview.text,
-                        previewKind = preview.kind.name,
-                        lastMessageEpochMs = timestamp,
+                        last_message = preview.text,
+                        last_message_kind = preview.kind.name,
+                        last_timestamp = timestamp,
                         id = conversationId,
                     )
                     OutboxResult.Applied
@@ -124,5 +124,5 @@ internal class OutboxEnqueuer(
         } finally {
             prepared?.discard(keepPublished = publishedPrepared)
         }
-    }
+    } }
 }

@@ -36,7 +36,7 @@ class OutboxVideoMedia(
     suspend fun resolve(reference: String): MessageMediaSource = withContext(Dispatchers.IO) {
         try {
             val stored = storedValue(reference)
-            readVideoFormat(store.mediaHeader(stored)) ?: return@withContext MessageMediaSource.Unavailable
+            store.mediaHeader(stored).readVideoFormat() ?: return@withContext MessageMediaSource.Unavailable
             val declaredBytes = store.decodedSize(stored) ?: return@withContext MessageMediaSource.Unavailable
             // The limit is 32 MiB, that is 33,554,432 decoded bytes; anything larger is never
             // decoded.
@@ -55,7 +55,7 @@ class OutboxVideoMedia(
         val temporary = cache.temporaryPathFor(reference)
         try {
             val stored = storedValue(reference)
-            val format = readVideoFormat(store.mediaHeader(stored)) ?: return@withContext VideoDownload.Failed
+            val format = store.mediaHeader(stored).readVideoFormat() ?: return@withContext VideoDownload.Failed
             if (!supportsFormat(format)) {
                 return@withContext VideoDownload.Unsupported
             }

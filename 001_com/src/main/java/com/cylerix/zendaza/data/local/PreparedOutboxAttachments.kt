@@ -30,7 +30,7 @@ internal class PreparedOutboxAttachments(
         if (attachments.isEmpty()) return
         fileSystem.createDirectories(temporary)
         attachments.forEachIndexed { index, attachment ->
-            encodedSource(fileSystem, attachment, checkActive).use { source ->
+            fileSystem.encodedSource(attachment, checkActive).use { source ->
                 fileSystem.sink(temporary / names[index]).buffer().use { sink ->
                     sink.writeAll(source)
                 }

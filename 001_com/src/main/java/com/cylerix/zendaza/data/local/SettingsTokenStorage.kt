@@ -20,22 +20,22 @@ class SettingsTokenStorage(
         secureStore.put(SecureKey.CoreAccessToken, token)
     }
 
-    override val messengerToken: String?
-        get() = secureStore.get(SecureKey.MessengerCredential)
+    override fun getMessengerToken(): String? =
+        secureStore.get(SecureKey.MessengerCredential)
 
     override fun saveMessengerToken(token: String) {
         secureStore.put(SecureKey.MessengerCredential, token)
     }
 
-    override val messengerDid: String?
-        get() = settings.getStringOrNull(KEY_MESSENGER_DID)
+    override fun getMessengerDid(): String? =
+        settings.getStringOrNull(KEY_MESSENGER_DID)
 
     override fun saveMessengerDid(did: String) {
         settings.putString(KEY_MESSENGER_DID, did)
     }
 
-    override val coreHost: String?
-        get() = settings.getStringOrNull(KEY_CORE_HOST)
+    override fun getCoreHost(): String? =
+        settings.getStringOrNull(KEY_CORE_HOST)
 
     override fun saveCoreHost(host: String) {
         settings.putString(KEY_CORE_HOST, host)
@@ -45,12 +45,11 @@ class SettingsTokenStorage(
      * Null unless both halves are stored, so a pair with only one entry written reads as no
      * registration.
      */
-    override val lastSentPushRegistration: PushRegistration?
-        get() {
-            val token = secureStore.get(SecureKey.LastSentDeviceToken) ?: return null
-            val appMode = secureStore.get(SecureKey.LastSentPushAppMode) ?: return null
-            return PushRegistration(deviceToken = token, appMode = appMode)
-        }
+    override fun getLastSentPushRegistration(): PushRegistration? {
+        val token = secureStore.get(SecureKey.LastSentDeviceToken) ?: return null
+        val appMode = secureStore.get(SecureKey.LastSentPushAppMode) ?: return null
+        return PushRegistration(deviceToken = token, appMode = appMode)
+    }
 
     override fun saveLastSentPushRegistration(registration: PushRegistration) {
         secureStore.put(SecureKey.LastSentDeviceToken, registration.deviceToken)

@@ -38,16 +38,15 @@ class SipMediaProfileRepositoryImpl(
             account?.let { read(it.accountKey()) } ?: CompatibilityMediaProfile.forAccount("")
         }
 
-    override suspend fun profileFor(accountKey: String): SipMediaProfile? = read(accountKey)
+    override suspend fun profileFor(accountKey: String): SipMediaProfile = read(accountKey)
 
     override suspend fun storeFromLogin(
         accountKey: String,
         audio: List<String>?,
         video: List<String>?
     ) = writes.withLock {
-        val profile = withRequiredFallbackAudio(
-            resolveMediaProfile(accountKey, audio, video, read(accountKey))
-        )
+        val profile = resolveMediaProfile(accountKey, audio, video, read(accountKey))
+            .withRequiredFallbackAudio()
         write(accountKey, profile)
     }
 
@@ -110,10 +109,10 @@ class SipMediaProfileRepositoryImpl(
         } catch (_: SerializationException) {
             return CompatibilityMediaProfile.forAccount(accountKey)
         }
-        val profile = withRequiredFallbackAudio(record.toDomain(accountKey))
+        val profile = record.toDomain(accountKey).withRequiredFallbackAudio()
         // A record with no audio codecs is replaced by the compatibility profile.
         return if (profile.audio.isEmpty()) CompatibilityMediaProfile.forAccount(accountKey)
-        else withUsableAudio(profile)
+        else profile.withUsableAudio()
     }
 
     private fun ownsActiveAccount(accountKey: String): Boolean =

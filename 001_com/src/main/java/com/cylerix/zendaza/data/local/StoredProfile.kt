@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 /** Локальный профиль пользователя (имя и аватар). */
 @Serializable
-private data class StoredProfile(
+internal data class StoredProfile(
     val displayName: String,
     val avatar: String,
 )

@@ -19,8 +19,8 @@ internal class ThreadMessagesCollector(private val downstream: FlowCollector<Lis
                 conversationId = row.conversation_id,
                 text = row.text,
                 isOutgoing = row.is_outgoing == 1L,
-                timestampEpochMs = row.timestamp,
-                attachments = attachments,
+                timestampMillis = row.timestamp,
+                images = attachments,
                 deliveryStatus = row.delivery_status?.let(OutboxStatus::valueOf),
                 deliveryFailure = row.delivery_failure?.let(OutboxFailure::valueOf),
             )

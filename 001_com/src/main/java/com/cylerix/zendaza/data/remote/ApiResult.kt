@@ -19,7 +19,7 @@ suspend fun <T> apiResult(block: suspend () -> T): Result<T> = try {
  */
 fun Throwable.asNetworkFailure(): Throwable = when {
     // Checked first, so a failure matching both tests counts as unreachable.
-    isEndpointTimeout(this) -> NetworkUnreachableException(this)
-    isNetworkIoError(this) -> NetworkOfflineException(this)
+    isEndpointTimeout() -> NetworkUnreachableException(this)
+    isNetworkIoError() -> NetworkOfflineException(this)
     else -> this
 }

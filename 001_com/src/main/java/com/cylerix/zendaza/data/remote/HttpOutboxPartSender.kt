@@ -31,7 +31,7 @@ class HttpOutboxPartSender(
         }
         val media = prepared.getOrElse { throw AttachmentPreparationException(it) }
         api.sendMessage(
-            tokenStorage.messengerDid.orEmpty(),
+            tokenStorage.getMessengerDid().orEmpty(),
             listOf(part.recipientNumber),
             part.text,
             media,
@@ -51,12 +51,12 @@ class HttpOutboxPartSender(
     /** Recover the MIME type from the staged bytes, falling back to PNG. */
     private fun mimeTypeOf(stored: String): String {
         val header = try {
-            mediaHeader(attachmentStore, stored)
+            attachmentStore.mediaHeader(stored)
         } catch (_: IllegalArgumentException) {
             return ImageFormat.Png.mimeType
         }
         // Video signatures are tried before image ones.
-        return readVideoFormat(header)?.mimeType ?: readImageHeader(header)?.format?.mimeType
+        return header.readVideoFormat()?.mimeType ?: header.readImageHeader()?.format?.mimeType
             ?: ImageFormat.Png.mimeType
     }
 }

@@ -46,7 +46,7 @@ class MessagesApi(private val client: HttpClient) {
      * Requests carrying media get no overall request deadline (requestTimeout = MAX),
      * only a 30s socket timeout, instead of the client-wide default.
      */
-    suspend fun sendMessage(
+    internal suspend fun sendMessage(
         sender: String,
         to: List<String>,
         msg: String,

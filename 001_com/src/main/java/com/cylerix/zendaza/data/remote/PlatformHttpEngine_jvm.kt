@@ -6,4 +6,4 @@ import io.ktor.client.engine.okhttp.OkHttp
 /**
  * JVM implementation; each call creates a separate OkHttp engine.
  */
-internal actual fun platformHttpEngine(): HttpClientEngine = OkHttp.create()
+internal fun platformHttpEngine(): HttpClientEngine = OkHttp.create()

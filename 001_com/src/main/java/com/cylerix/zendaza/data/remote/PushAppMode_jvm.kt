@@ -3,4 +3,4 @@ package com.cylerix.zendaza.data.remote
 /**
  * The JVM implementation takes the mode from the configured API environment.
  */
-internal actual fun platformPushAppMode(): String = ApiConfig.environment.appMode
+internal fun platformPushAppMode(): String = ApiConfig.environment.appMode

@@ -7,5 +7,5 @@ import com.cylerix.zendaza.domain.model.DirectoryExtension
 internal fun ExtensionDto.toDirectoryExtension(): DirectoryExtension =
     DirectoryExtension(
         extension = extension,
-        displayName = displayName?.takeIf { it.isNotBlank() } ?: extension,
+        name = displayName?.takeIf { it.isNotBlank() } ?: extension,
     )

@@ -71,12 +71,12 @@ class AuthRepositoryImpl(
         }
         val extension = SipExtension(
             sipUsername = response.extension.extension,
-            displayName = response.extension.extension,
+            extension = response.extension.extension,
             sipPassword = response.extension.secret,
             domain = response.userSipDomain,
             port = response.userPort.toIntOrNull() ?: 0,
             transport = response.transport.lowercase(),
-            extensionDisplayName = response.extension.name.takeIf { it.isNotBlank() },
+            displayName = response.extension.name.takeIf { it.isNotBlank() },
         )
         val owner = sessionOwnership.begin(voiceAccountKey(extension.sipUsername, extension.domain))
         tokenStorage.clearCore()
@@ -98,14 +98,14 @@ class AuthRepositoryImpl(
 
     private suspend fun storeMediaProfile(
         account: SipExtension,
-        audio: List<String>,
-        video: List<String>,
+        audio: List<String>?,
+        video: List<String>?,
     ) {
         try {
             mediaProfiles.storeFromLogin(
-                account = accountKey(account),
-                audioCodecNames = audio,
-                videoCodecNames = video,
+                accountKey = account.accountKey(),
+                audio = audio,
+                video = video,
             )
         } catch (throwable: CancellationException) {
             throw throwable
@@ -156,7 +156,7 @@ class AuthRepositoryImpl(
                 // still the one the token was sent for.
                 val currentAccount = sipAccountStorage.get()
                 // A cleared account yields null and never matches, so no profile is stored for it.
-                if (currentAccount?.let { accountKey(it) } == accountKey(account)) {
+                if (currentAccount?.accountKey() == account.accountKey()) {
                     storeMediaProfile(account, response.audioCodec, response.videoCodec)
                 }
                 logHttpDiagnostic { "$RESEND_LOG_TAG device token accepted by the backend" }

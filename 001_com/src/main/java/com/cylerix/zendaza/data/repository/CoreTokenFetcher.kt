@@ -53,12 +53,12 @@ class CoreTokenFetcher(
             val realName = login.extension.name
             // With a blank name the stored account is not rewritten.
             if (realName.isNotBlank()) {
-                sipAccountStorage.save(account.copy(name = realName))
+                sipAccountStorage.save(account.copy(displayName = realName))
             }
         }
     }
 
-    private suspend fun storeMediaProfile(account: SipExtension, audio: List<String>, video: List<String>) {
+    private suspend fun storeMediaProfile(account: SipExtension, audio: List<String>?, video: List<String>?) {
         // Best-effort, and unconditional (not gated on codec presence).
         try {
             mediaProfiles.storeFromLogin(account.accountKey(), audio, video)

@@ -10,11 +10,11 @@ import com.cylerix.zendaza.domain.model.SipExtension
 fun voiceAccountKey(sipUsername: String, domain: String): String = "voice:$sipUsername@$domain"
 
 fun committedAccountKey(
-    account: SipExtension?,
+    sipAccount: SipExtension?,
     messengerDid: String?,
 ): String {
     // Joins the full voice and SMS keys with "|", skipping whichever is absent.
-    val voiceKey = account?.let { voiceAccountKey(it.sipUsername, it.domain) }.orEmpty()
+    val voiceKey = sipAccount?.let { voiceAccountKey(it.sipUsername, it.domain) }.orEmpty()
     val smsKey = messengerDid?.let { "sms:$it" }.orEmpty()
     // For example "voice:1001@pbx|sms:555"; neither present gives "". An empty DID still yields
     // "sms:".

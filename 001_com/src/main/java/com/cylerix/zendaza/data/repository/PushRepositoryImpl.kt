@@ -98,7 +98,7 @@ class PushRepositoryImpl(
         }
     }
 
-    private fun messengerDid(): String? = tokenStorage.messengerDid?.takeIf { it.isNotBlank() }
+    private fun messengerDid(): String? = tokenStorage.getMessengerDid()?.takeIf { it.isNotBlank() }
 
     private suspend fun awaitSubscriptionId(): String? {
         // 15 tries, 1 s apart, then one final read: about 15 s in all.

@@ -3,6 +3,6 @@ package com.cylerix.zendaza.domain.model
 /**
  * release is the only operation, and the lease exposes no attachment data.
  */
-interface DraftAttachmentLease {
+fun interface DraftAttachmentLease {
     fun release()
 }

@@ -20,7 +20,7 @@ interface UserSettingsRepository {
     val userStatus: StateFlow<UserStatus>
 
     /** The highest call-history id the user has already seen in Recents. */
-    val recentsSeenCallId: StateFlow<Long>
+    val recentsSeenCallId: StateFlow<Long?>
 
     /**
      * Sets the theme mode that is exposed through themeMode.

@@ -4,7 +4,7 @@ import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import com.cylerix.zendaza.data.local.db.shared.getSchema
+import com.cylerix.zendaza.data.local.db.shared.schema
 import com.cylerix.zendaza.data.local.db.shared.newInstance
 
 /**
@@ -24,7 +24,7 @@ public interface ZendaZaDatabase : Transacter {
 
   public companion object {
     public val Schema: SqlSchema<QueryResult.Value<Unit>>
-      get() = ZendaZaDatabase::class.getSchema()
+      get() = ZendaZaDatabase::class.schema
 
     public operator fun invoke(driver: SqlDriver): ZendaZaDatabase =
         ZendaZaDatabase::class.newInstance(driver)
