@@ -63,7 +63,7 @@ fun DestinationContent(
         )
         Destination.CONTACTS -> ContactsScreen(
             onOpenContact = onOpenContact,
-            onCreateContact = { onAddContact("") },
+            onAddContact = { onAddContact("") },
             onMessagePeer = onMessagePeer,
         )
         Destination.MESSAGES -> if (needsSmsLogin) SmsLoginPane(onLoggedIn = onLoggedIn) else MessagesScreen(onOpenThread = onOpenThread, onNewMessage = onNewMessage)

@@ -61,11 +61,11 @@ fun MainRouteContent(
         is MainRoute.NewContact -> NewContactScreen(
             entryId = route.entryId,
             number = route.number,
-            onSaved = {
+            onDone = {
                 snackbar.show(contactAdded)
                 close()
             },
-            onBack = close
+            onCancel = close
         )
         is MainRoute.EditProfile -> EditProfileScreen(
             entryId = route.entryId,
@@ -77,8 +77,8 @@ fun MainRouteContent(
         is MainRoute.EditContact -> EditContactScreen(
             entryId = route.entryId,
             contactId = route.contactId,
-            onSaved = close,
-            onBack = close
+            onDone = close,
+            onCancel = close
         )
         is MainRoute.ViewContact -> ViewContactScreen(
             contact = route.contact,
@@ -92,9 +92,9 @@ fun MainRouteContent(
                 }
                 close()
             },
-            onOpenEdit = { address -> onShellIntent(ShellIntent.OpenEditContact(address)) },
+            onEdit = { address -> onShellIntent(ShellIntent.OpenEditContact(address)) },
             onCall = { number -> onActionIntent(ServiceActionsIntent.Call(number, withVideo = false)) },
-            onCallVideo = { number -> onActionIntent(ServiceActionsIntent.Call(number, withVideo = true)) },
+            onVideo = { number -> onActionIntent(ServiceActionsIntent.Call(number, withVideo = true)) },
             onMessage = onMessagePeer
         )
     }

@@ -89,14 +89,14 @@ fun MainScaffold(
         val smsBlocked = actionsState.availability.sms.needsSmsLogin
         MainTabs(
             state = state,
-            voiceAccountBlocked = voiceBlocked,
-            smsAccountBlocked = smsBlocked,
-            identityAvatar = state.profile.avatar,
-            identityName = state.profile.name,
-            onShellIntent = shell::sendIntent,
+            needsVoiceLogin = voiceBlocked,
+            needsSmsLogin = smsBlocked,
+            avatar = state.profile.avatar,
+            displayName = state.profile.name,
+            onIntent = shell::sendIntent,
             onLogout = onLogout,
             onLoggedIn = onLoggedIn,
-            onOpenMessage = onMessagePeer,
+            onMessagePeer = onMessagePeer,
         )
     }
 }

@@ -53,26 +53,26 @@ fun MainTabs(
             // destination and takes height from it.
             state.registrationAlert?.let { reason ->
                 RegistrationAlertBar(
-                    reason = reason,
+                    alert = reason,
                     retrying = state.retryingRegistration,
                     onRetry = { onIntent(ShellIntent.RetryRegistration) },
                 )
             }
             DestinationContent(
-                selected = selected,
+                destination = selected,
                 needsVoiceLogin = needsVoiceLogin,
                 needsSmsLogin = needsSmsLogin,
                 onLogout = onLogout,
                 onLoggedIn = onLoggedIn,
                 onOpenThread = { onIntent(ShellIntent.ShowThread(it)) },
-                onOpenNewMessage = { onIntent(ShellIntent.OpenNewMessage) },
+                onNewMessage = { onIntent(ShellIntent.OpenNewMessage) },
                 onMessagePeer = onMessagePeer,
-                onCallDetail = { onIntent(ShellIntent.OpenCallDetail(it)) },
-                onRecentsDisplayed = { onIntent(ShellIntent.RecentsDisplayed(it)) },
+                onOpenCallDetail = { onIntent(ShellIntent.OpenCallDetail(it)) },
+                onRecentsVisible = { onIntent(ShellIntent.RecentsDisplayed(it)) },
                 onAddContact = { onIntent(ShellIntent.OpenNewContact(it)) },
-                onContact = { onIntent(ShellIntent.OpenContact(it)) },
+                onOpenContact = { onIntent(ShellIntent.OpenContact(it)) },
                 onEditProfile = { onIntent(ShellIntent.OpenEditProfile) },
-                onSettings = { onIntent(ShellIntent.OpenSettings) },
+                onOpenSettings = { onIntent(ShellIntent.OpenSettings) },
             )
         }
     }
@@ -116,7 +116,7 @@ fun MainTabs(
                             colors = NavigationRailItemDefaults.colors(
                                 selectedIconColor = MaterialTheme.colorScheme.onPrimary,
                                 selectedTextColor = MaterialTheme.colorScheme.onSecondary,
-                                indicatorColor = navSelected,
+                                indicatorColor = NavSelected,
                                 unselectedIconColor = MaterialTheme.colorScheme.onSecondary.copy(alpha = 0.55f),
                                 unselectedTextColor = MaterialTheme.colorScheme.onSecondary.copy(alpha = 0.55f),
                             ),
@@ -142,7 +142,7 @@ fun MainTabs(
                         selected = selected,
                         onSelect = { onIntent(ShellIntent.SelectTab(it)) },
                         avatar = avatar,
-                        displayName = displayName,
+                        name = displayName,
                         unseenMissedCalls = state.unseenMissedCalls,
                     )
                 },

@@ -25,10 +25,10 @@ fun NavTabIcon(
     if (destination == Destination.PROFILE && avatar.isNotBlank()) {
         // Profile tab shows the user's avatar instead of the icon.
         AvatarImage(
-            data = avatar,
+            base64 = avatar,
             name = name,
             modifier = Modifier.size(40.dp),
-            textStyle = MaterialTheme.typography.labelMedium,
+            initialStyle = MaterialTheme.typography.labelMedium,
         )
     } else {
         // The profile fallback icon is drawn 2dp larger than other tabs' icons.

@@ -45,7 +45,7 @@ fun RootScreen(viewModel: RootViewModel = koinViewModel(), updateGate: UpdateGat
     val state by viewModel.viewState.collectAsStateWithLifecycle()
 
     // A null back intent disables the handler, leaving system back to its default behaviour.
-    val backIntent = backIntent(state.destination)
+    val backIntent = state.destination.backIntent()
     SystemBackHandler(enabled = backIntent != null) { backIntent?.let(viewModel::sendIntent) }
 
     when (state.destination) {
@@ -82,7 +82,7 @@ fun RootScreen(viewModel: RootViewModel = koinViewModel(), updateGate: UpdateGat
             Box(modifier = Modifier.fillMaxSize()) {
                 MainScaffold(
                     onLogout               = { viewModel.sendIntent(RootIntent.Logout) },
-                    onDeletedContactLoggedOut = { viewModel.sendIntent(RootIntent.LoggedIn) },
+                    onLoggedIn             = { viewModel.sendIntent(RootIntent.LoggedIn) },
                     snackbar               = snackbar,
                     undoSnackbar           = undoSnackbar,
                 )

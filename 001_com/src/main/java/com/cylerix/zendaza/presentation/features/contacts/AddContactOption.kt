@@ -3,4 +3,4 @@ package com.cylerix.zendaza.presentation.features.contacts
 /**
  * File-private, so only code in this file can pick between these two add-contact choices.
  */
-private enum class AddContactOption { NEW, IMPORT }
+internal enum class AddContactOption { NEW, IMPORT }

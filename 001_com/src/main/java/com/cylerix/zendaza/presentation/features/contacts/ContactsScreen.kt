@@ -73,7 +73,7 @@ fun ContactsScreen(
             onIntent = viewModel::sendIntent,
             onOpenContact = onOpenContact,
             onAddContact = { showAddChooser = true },
-            onMessagePeer = onMessagePeer,
+            onMessage = onMessagePeer,
         )
         AppSnackbarHost(
             state = snackbarState,
@@ -86,7 +86,7 @@ fun ContactsScreen(
             add(AddContactOption.NEW)
             // New is always offered, while import is offered only where device contacts are
             // supported.
-            if (deviceContacts.isSupported()) add(AddContactOption.IMPORT)
+            if (deviceContacts.isSupported) add(AddContactOption.IMPORT)
         }
         SelectionDialog(
             title = stringResource(Res.string.action_add_contact),

@@ -47,7 +47,7 @@ class ContactsViewModel(
             contacts = filteredContacts(contacts, search).sortedBy { it.name.trim().lowercase() },
             extensions = filteredExtensions(exts, search).sortedBy { it.name.trim().lowercase() },
             extensionsLoadState = loadState,
-            selectedTab = selectedTab,
+            tab = selectedTab,
             query = search,
         )
     }

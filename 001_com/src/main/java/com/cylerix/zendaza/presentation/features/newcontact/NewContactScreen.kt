@@ -38,10 +38,10 @@ fun NewContactScreen(
     val state by viewModel.viewState.collectAsStateWithLifecycle()
 
     // Opens the form whenever the entry changes.
-    LaunchedEffect(entryId) { viewModel.sendIntent(NewContactIntent.Open(entryId, number)) }
+    LaunchedEffect(entryId) { viewModel.sendIntent(NewContactIntent.Open(entryId, number.orEmpty())) }
 
     // Fresh form until the state belongs to this entry.
-    val form = if (state.entryId == entryId) state else NewContactState(entryId = entryId, number = number)
+    val form = if (state.entryId == entryId) state else NewContactState(entryId = entryId, phone = number.orEmpty())
 
     val snackbar = rememberAppSnackbarState()
     // stringResource is composable, so the message is resolved here; it can't be called inside the

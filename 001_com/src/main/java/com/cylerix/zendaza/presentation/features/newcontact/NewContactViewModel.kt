@@ -59,7 +59,7 @@ class NewContactViewModel(
                     .filter { it.isNotBlank() }
                     .joinToString(" ")
                     .trim(),
-                phoneNumber = state.phone.trim(),
+                number = state.phone.trim(),
                 email = state.email.trim().takeIf { it.isNotBlank() },
                 company = state.company.trim().takeIf { it.isNotBlank() },
                 address = state.address.trim().takeIf { it.isNotBlank() },

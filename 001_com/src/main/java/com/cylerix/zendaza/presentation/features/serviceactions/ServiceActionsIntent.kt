@@ -5,7 +5,7 @@ import com.cylerix.zendaza.domain.model.Contact
 
 @MviIntent
 sealed interface ServiceActionsIntent {
-    data class Call(val number: String, val isVideo: Boolean) : ServiceActionsIntent
+    data class Call(val number: String, val withVideo: Boolean) : ServiceActionsIntent
 
     data class OpenConversation(
         val peerName: String,

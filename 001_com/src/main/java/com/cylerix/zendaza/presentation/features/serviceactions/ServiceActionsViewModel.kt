@@ -43,7 +43,7 @@ class ServiceActionsViewModel(
         override fun processIntent(intent: ServiceActionsIntent) {
             // Restoring a contact sends no event back, whatever addContact returns.
             when (intent) {
-                is ServiceActionsIntent.Call -> call(intent.number, intent.isVideo)
+                is ServiceActionsIntent.Call -> call(intent.number, intent.withVideo)
                 is ServiceActionsIntent.OpenConversation ->
                     openConversation(intent.peerName, intent.peerNumber)
                 is ServiceActionsIntent.RestoreContact ->

@@ -81,7 +81,7 @@ class ShellViewModel(
         // Derive the registration alert from the registration state and
         // connectivity; the reducer also sees the previous alert.
         viewModelScope.launch {
-            combine(observeRegistration(), networkMonitor.isOnline()) { state, online ->
+            combine(observeRegistration(), networkMonitor.isOnline) { state, online ->
                 state to online
             }.collect { (state, online) ->
                 updateViewState {
@@ -108,10 +108,10 @@ class ShellViewModel(
                         userSettings.setRecentsSeenCallId(records.maxOfOrNull { it.id } ?: 0L)
                         // With empty history the watermark is seeded to 0; the badge stays 0 until
                         // the written watermark comes back through this combine.
-                        updateViewState { it.copy(unseenCount = 0) }
+                        updateViewState { it.copy(unseenMissedCalls = 0) }
                     } else {
                         val count = unseenMissedCallCount(records, seenCallId)
-                        updateViewState { it.copy(unseenCount = count) }
+                        updateViewState { it.copy(unseenMissedCalls = count) }
                     }
                 }
         }
@@ -181,7 +181,7 @@ class ShellViewModel(
         when (intent) {
             ShellIntent.RetryRegistration -> retryRegistration()
             is ShellIntent.SelectTab -> {
-                analytics.setScreen(screenName(intent.tab))
+                analytics.setScreen(intent.tab.screenName())
                 // Switching tabs always discards the overlay stack, so a route never stays open
                 // across tabs.
                 updateViewState { it.copy(tab = intent.tab, stack = emptyList()) }
@@ -237,7 +237,7 @@ class ShellViewModel(
      */
     private fun push(route: MainRoute) {
         // Keep the analytics screen in step with the route on top.
-        analytics.setScreen(screenName(route))
+        analytics.setScreen(route.screenName())
         updateViewState { it.copy(stack = it.stack + route) }
     }
 

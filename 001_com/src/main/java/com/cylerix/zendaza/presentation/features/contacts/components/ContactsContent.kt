@@ -63,8 +63,8 @@ fun ContactsContent(
         // The selected index and the onSelect mapping must match the order of tabLabels: 0 is
         // Contacts and 1 is Extensions. Any index other than 1 falls back to CONTACTS.
         AppTabs(
-            labels = tabLabels,
-            selected = if (state.tab == ContactsTab.EXTENSION) 1 else 0,
+            tabs = tabLabels,
+            selectedIndex = if (state.tab == ContactsTab.EXTENSION) 1 else 0,
             onSelect = { idx ->
                 onIntent(
                     ContactsIntent.SelectTab(
@@ -97,7 +97,7 @@ fun ContactsContent(
                 onOpen = onOpenContact,
             )
             ContactsTab.EXTENSION -> ExtensionsSection(
-                tenants = state.extensions,
+                extensions = state.extensions,
                 loadState = state.extensionsLoadState,
                 onIntent = onIntent,
                 onMessage = onMessage,

@@ -16,6 +16,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -23,6 +25,8 @@ import com.cylerix.zendaza.domain.model.DirectoryExtension
 import com.cylerix.zendaza.presentation.features.contacts.ContactsIntent
 import com.cylerix.zendaza.presentation.features.contacts.ExtensionsLoadState
 import com.cylerix.zendaza.presentation.theme.Dimens
+import org.jetbrains.compose.resources.DrawableResource
+import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import zendaza.shared.generated.resources.Res
 import zendaza.shared.generated.resources.action_call
@@ -31,7 +35,7 @@ import zendaza.shared.generated.resources.action_video
 import zendaza.shared.generated.resources.contact_call
 import zendaza.shared.generated.resources.contact_message
 import zendaza.shared.generated.resources.contact_video
-import zendaza.shared.generated.resources.contacts_retry
+import zendaza.shared.generated.resources.action_retry
 import zendaza.shared.generated.resources.extension_empty
 import zendaza.shared.generated.resources.extension_load_failed
 
@@ -125,7 +129,7 @@ private fun EmptyExtensions(loadState: ExtensionsLoadState, onRetry: () -> Unit)
             // Retry sends the same RefreshExtensions intent as pull-to-refresh, so both paths
             // reload the same way.
             TextButton(onClick = onRetry) {
-                Text(stringResource(Res.string.contacts_retry))
+                Text(stringResource(Res.string.action_retry))
             }
         }
     }
@@ -165,6 +169,33 @@ private fun ExtensionRow(
             icon = Res.drawable.contact_video,
             contentDescription = stringResource(Res.string.action_video),
             onClick = onVideo,
+        )
+    }
+}
+
+/** The name over its number, the number in the secondary tone. */
+@Composable
+internal fun NameAndNumber(name: String, number: String, modifier: Modifier = Modifier) {
+    Column(modifier) {
+        Text(name, style = MaterialTheme.typography.bodyLarge, maxLines = 1)
+        Text(
+            number,
+            style = MaterialTheme.typography.bodyMedium,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            maxLines = 1,
+        )
+    }
+}
+
+/** One of the row's icon actions, at the touch-target size. */
+@Composable
+private fun ExtensionActionButton(icon: DrawableResource, contentDescription: String, onClick: () -> Unit) {
+    IconButton(onClick = onClick, modifier = Modifier.size(Dimens.Size.touchTarget)) {
+        Icon(
+            painter = painterResource(icon),
+            contentDescription = contentDescription,
+            tint = MaterialTheme.colorScheme.primary,
+            modifier = Modifier.size(Dimens.Size.icon),
         )
     }
 }

@@ -59,7 +59,7 @@ fun RegistrationAlertBar(
         // the caller clears retrying.
         if (retrying) {
             CircularProgressIndicator(
-                modifier = Modifier.size(Dimens.Size.Icon),
+                modifier = Modifier.size(Dimens.Size.icon),
                 color = MaterialTheme.colorScheme.onErrorContainer,
                 strokeWidth = 2.dp,
             )
