@@ -355,6 +355,22 @@ StringResource("string:action_retry",
 }
 
 public val Res.string.action_retry: StringResource by action_retry
+private val action_scan_qr: Lazy<StringResource> = lazy {
+StringResource("string:action_scan_qr",
+        "action_scan_qr", setOf(
+            ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18838, 38),
+        ))
+}
+
+public val Res.string.action_scan_qr: StringResource by action_scan_qr
+private val action_back_to_login: Lazy<StringResource> = lazy {
+StringResource("string:action_back_to_login",
+        "action_back_to_login", setOf(
+            ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18877, 48),
+        ))
+}
+
+public val Res.string.action_back_to_login: StringResource by action_back_to_login
 @ResourceContentHash(hash = -1282802818)
 private val action_scroll_to_newest: Lazy<StringResource> = lazy {
 StringResource("string:action_scroll_to_newest",
@@ -995,6 +1011,8 @@ internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringRe
   map.put("action_remove_recipient", Res.string.action_remove_recipient)
   map.put("action_resume", Res.string.action_resume)
   map.put("action_retry", Res.string.action_retry)
+  map.put("action_scan_qr", Res.string.action_scan_qr)
+  map.put("action_back_to_login", Res.string.action_back_to_login)
   map.put("action_scroll_to_newest", Res.string.action_scroll_to_newest)
   map.put("action_select", Res.string.action_select)
   map.put("action_select_all", Res.string.action_select_all)

@@ -29,8 +29,9 @@ object ApiConfig {
 
     val coreBaseUrl: String
         get() = environment.coreBaseUrl
+    /** The system property `zendaza.messengerBaseUrl`, when set, points the messenger elsewhere. */
     val messengerBaseUrl: String
-        get() = environment.messengerBaseUrl
+        get() = System.getProperty("zendaza.messengerBaseUrl") ?: environment.messengerBaseUrl
     /**
      * Taken from the platform, not from environment.appMode, so it can differ from the selected
      * environment.
