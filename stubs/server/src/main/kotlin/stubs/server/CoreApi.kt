@@ -24,6 +24,9 @@ class LoginReply(
     @SerialName("access_token") val accessToken: String = "",
     @SerialName("token_type") val tokenType: String = "",
     val extension: LoginExtension? = null,
+    @SerialName("user_sip_domain") val userSipDomain: String? = null,
+    @SerialName("user_port") val userPort: String? = null,
+    val transport: String? = null,
     @SerialName("audio_codec") val audioCodec: List<String>? = null,
     @SerialName("video_codec") val videoCodec: List<String>? = null,
 )
@@ -34,7 +37,7 @@ class Extension(val extension: String, @SerialName("display_name") val displayNa
 @Serializable
 class ExtensionsReply(val extensions: List<Extension>)
 
-class CoreApi(private val users: List<User>) {
+class CoreApi(private val users: List<User>, private val sipPort: Int = 5060) {
     /** Bearer token -> the user it was issued to. */
     private val tokens = ConcurrentHashMap<String, User>()
 
@@ -46,7 +49,18 @@ class CoreApi(private val users: List<User>) {
             val token = UUID.randomUUID().toString()
             tokens[token] = user
             val extension = LoginExtension(user.displayName, user.extension, user.sipPassword)
-            call.json(Json.encodeToString(LoginReply(true, "Logged in", token, "Bearer", extension, AUDIO_CODECS, VIDEO_CODECS)))
+            call.json(Json.encodeToString(LoginReply(true, "Logged in", token, "Bearer", extension, audioCodec = AUDIO_CODECS, videoCodec = VIDEO_CODECS)))
+        }
+        // A QR code carries `<extension>:<SIP password>`; the reply adds where that account registers.
+        post("/loginByQRCode") {
+            val code = call.receiveParameters()["qr_code"].orEmpty()
+            val user = users.firstOrNull { "${it.extension}:${it.sipPassword}" == code }
+                ?: return@post call.json(Json.encodeToString(LoginReply(false, "Invalid QR code")))
+            val token = UUID.randomUUID().toString()
+            tokens[token] = user
+            val extension = LoginExtension(user.displayName, user.extension, user.sipPassword)
+            val domain = call.request.headers["Host"].orEmpty()
+            call.json(Json.encodeToString(LoginReply(true, "Logged in", token, "Bearer", extension, domain, sipPort.toString(), "UDP", AUDIO_CODECS, VIDEO_CODECS)))
         }
         get("/logout") {
             call.credential("Bearer")?.let { tokens.remove(it) }

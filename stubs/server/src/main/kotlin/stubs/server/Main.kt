@@ -29,7 +29,7 @@ fun main(args: Array<String>) {
     val httpsPort = opt("httpsPort", "8443").toInt()
     val sipPort = opt("sipPort", "5060").toInt()
     val truststore = File(opt("truststore", "stubs/server/target/truststore.jks"))
-    startServer(users, httpsPort, truststore, opt("mediaHost", MEDIA_HOST))
+    startServer(users, httpsPort, truststore, opt("mediaHost", MEDIA_HOST), sipPort)
     Pbx(users.associate { it.extension to it.sipPassword }, sipPort).start()
     println("stub server: https://127.0.0.1:$httpsPort (core /api/, messenger /), SIP udp 127.0.0.1:$sipPort")
     println("trust store: ${truststore.absolutePath} (password $TRUSTSTORE_PASSWORD), hosts file: ${File(truststore.absoluteFile.parentFile, "hosts")}")

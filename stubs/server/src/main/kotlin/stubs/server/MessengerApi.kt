@@ -33,6 +33,9 @@ class MessageItem(val sender: String, val text: String, val media: List<String>,
 class ConversationDetail(val participants: List<String>, val messages: List<MessageItem>)
 
 @Serializable
+class PushBody(val onesignalId: String = "", val did: String = "")
+
+@Serializable
 class SendBody(val sender: String = "", val to: List<String> = emptyList(), val msg: String = "", val media: List<String> = emptyList())
 
 class MessengerApi(private val users: List<User>, private val mediaBaseUrl: String) {
@@ -50,6 +53,7 @@ class MessengerApi(private val users: List<User>, private val mediaBaseUrl: Stri
     private var seq = 0L
     private val media = ConcurrentHashMap<String, Pair<ContentType, ByteArray>>()
     private val json = Json { ignoreUnknownKeys = true }
+    private val pushIds = ConcurrentHashMap<String, String>()
 
     fun routes(root: Route) = with(root) {
         post("/auth") {
@@ -96,6 +100,17 @@ class MessengerApi(private val users: List<User>, private val mediaBaseUrl: Stri
             val me = call.user() ?: return@get call.unauthorized()
             synchronized(conversations) { find(call.parameters["id"], me)?.unread?.put(digits(me.did), 0) }
                 ?: return@get call.json("""{"message":"Conversation not found"}""", HttpStatusCode.NotFound)
+            call.json("""{"success":true}""")
+        }
+        // Push registration (never called on desktop): the caller's OneSignal id per DID, kept in memory.
+        post("/registerOneSignalId") {
+            val me = call.user() ?: return@post call.unauthorized()
+            pushIds[me.did] = json.decodeFromString<PushBody>(call.receiveText()).onesignalId
+            call.json("""{"success":true}""")
+        }
+        post("/unregisterOneSignalId") {
+            val me = call.user() ?: return@post call.unauthorized()
+            pushIds.remove(me.did)
             call.json("""{"success":true}""")
         }
         get("/media/{id}") {

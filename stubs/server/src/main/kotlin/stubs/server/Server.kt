@@ -26,7 +26,7 @@ const val TRUSTSTORE_PASSWORD = "changeit"
  */
 const val MEDIA_HOST = "media.zendaza.test"
 
-fun startServer(users: List<User>, port: Int, truststore: File, mediaHost: String = MEDIA_HOST): EmbeddedServer<*, *> {
+fun startServer(users: List<User>, port: Int, truststore: File, mediaHost: String = MEDIA_HOST, sipPort: Int = 5060): EmbeddedServer<*, *> {
     val keyStore = buildKeyStore {
         certificate("stub") {
             password = TRUSTSTORE_PASSWORD
@@ -37,7 +37,7 @@ fun startServer(users: List<User>, port: Int, truststore: File, mediaHost: Strin
     truststore.absoluteFile.parentFile.mkdirs()
     keyStore.trustStore(truststore, TRUSTSTORE_PASSWORD.toCharArray(), "JKS")
     File(truststore.absoluteFile.parentFile, "hosts").writeText("127.0.0.1 localhost $mediaHost\n")
-    val core = CoreApi(users)
+    val core = CoreApi(users, sipPort)
     val messenger = MessengerApi(users, "https://$mediaHost:$port/media/")
     return embeddedServer(Netty, applicationEnvironment {}, {
         sslConnector(keyStore, "stub", { TRUSTSTORE_PASSWORD.toCharArray() }, { TRUSTSTORE_PASSWORD.toCharArray() }) {
