@@ -1,5 +1,7 @@
 package com.cylerix.zendaza
 
+import androidx.compose.ui.ExperimentalComposeUiApi
+import org.koin.core.annotation.KoinInternalApi
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
@@ -53,6 +55,7 @@ import org.jetbrains.compose.resources.painterResource
 import zendaza.shared.generated.resources.Res
 import zendaza.shared.generated.resources.tray_icon
 
+@OptIn(KoinInternalApi::class, ExperimentalComposeUiApi::class)
 fun main() {
     // Enable the extensible text context menu before any window opens.
     enableExtensibleTextContextMenu()
@@ -70,7 +73,7 @@ fun main() {
     // The handler is installed before initKoin, so a throw during startup reaches the crash
     // reporter.
     val crashReporter = FileCrashReporter(File(appDataDirectory(), "logs"))
-    installAsDefaultUncaughtExceptionHandler(crashReporter)
+    crashReporter.installAsDefaultUncaughtExceptionHandler()
     val koin = initKoin(crashReporter = crashReporter) { modules(desktopSipModule) }.koin
     val scope = koin.scopeRegistry.rootScope
     // These use cases are resolved once, outside composition, so recomposition never looks them up

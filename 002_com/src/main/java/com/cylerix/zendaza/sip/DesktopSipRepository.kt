@@ -58,7 +58,7 @@ class DesktopSipRepository(
     // Transfer lifecycle lives in the shared `:core:sip` TransferCoordinator.
     private val transfers = TransferCoordinator()
     /** The active transfer's lifecycle. */
-    val transferState: StateFlow<TransferProgress> = transfers.state
+    override val transferState: StateFlow<TransferProgress?> = transfers.state
     // Consultation validation and dialog-subscription progress live in the shared
     // :core:sip ConsultationMonitor.
     private val consultations = ConsultationMonitor(
@@ -68,7 +68,7 @@ class DesktopSipRepository(
         { id -> native.portsip_unsubscribe_dialog(id) },
     )
 
-    override val consultationFailure: StateFlow<ConsultationFailure> = consultations.failure
+    override val consultationFailure: StateFlow<ConsultationFailure?> = consultations.failure
 
     private val _audioDevice = MutableStateFlow(AudioDevice.SPEAKER)
     override val audioDevice: StateFlow<AudioDevice> = _audioDevice.asStateFlow()
@@ -107,12 +107,12 @@ class DesktopSipRepository(
                 terminator.terminateUnentered(
                     Call(
                         id = sessionId,
-                        remoteNumber = (caller ?: "").sipUserPart(),
+                        remoteNumber = sipUserPart(caller ?: ""),
                         displayName = callerName?.takeIf { it.isNotBlank() },
                         isVideo = isVideo != 0,
                         state = CallState.Incoming,
                         direction = CallDirection.Incoming,
-                        connectedAt = System.currentTimeMillis(),
+                        startedAtMillis = System.currentTimeMillis(),
                     ),
                     CallEndReason.DeclinedByDoNotDisturb,
                     "desktop-dnd:$sessionId",
@@ -123,7 +123,7 @@ class DesktopSipRepository(
         }
         upsert(Call(
             id = sessionId,
-            remoteNumber = (caller ?: "").sipUserPart(),
+            remoteNumber = sipUserPart(caller ?: ""),
             displayName = callerName?.takeIf { it.isNotBlank() },
             isVideo = isVideo != 0,
             state = CallState.Incoming,
@@ -136,7 +136,7 @@ class DesktopSipRepository(
     private val onConnected = PortSipNative.OnCallConnected { sessionId ->
         DesktopRingtone.stop()
         // The state is set before the lookup below, so the video start sees the Connected row.
-        mutate(sessionId) { it.copy(state = CallState.Connected, connectedAt = System.currentTimeMillis()) }
+        mutate(sessionId) { it.copy(state = CallState.Connected, startedAtMillis = System.currentTimeMillis()) }
         // Start video explicitly with the call's camera and send policy.
         calls.value.firstOrNull { it.id == sessionId && it.isVideo }?.let { call ->
             native.portsip_start_video(
@@ -147,8 +147,8 @@ class DesktopSipRepository(
             mutate(sessionId) {
                 it.copy(
                     // Record the requested send state; the start result is not checked.
-                    localVideoEnabled = call.startCameraOnConnect,
-                    localVideoStarted = true,
+                    hasLocalVideo = call.startCameraOnConnect,
+                    hasRemoteVideo = true,
                 )
             }
         }
@@ -206,11 +206,11 @@ class DesktopSipRepository(
     }
 
     private val onRemoteHold = PortSipNative.OnRemoteHold { sessionId ->
-        mutate(sessionId) { it.copy(remoteHeld = true) }
+        mutate(sessionId) { it.copy(isRemotelyHeld = true) }
     }
 
     private val onRemoteUnHold = PortSipNative.OnRemoteUnHold { sessionId ->
-        mutate(sessionId) { it.copy(remoteHeld = false) }
+        mutate(sessionId) { it.copy(isRemotelyHeld = false) }
     }
 
     // A parsed re-INVITE: refresh the peer identity from the message.
@@ -280,7 +280,7 @@ class DesktopSipRepository(
         // that arrives during portsip_register is not overwritten afterwards. On a zero return the
         // state is left to those callbacks.
         _registrationState.value = SipRegistrationState.Registering
-        val selectedCodecs = registrationCodecs(mediaProfiles, extension)
+        val selectedCodecs = mediaProfiles.registrationCodecs(extension)
         native.portsip_register(
             extension.sipUsername,
             extension.sipPassword,
@@ -289,8 +289,8 @@ class DesktopSipRepository(
             extension.transport,
             extension.displayName ?: extension.sipUsername,
             loadLicenseKey(),
-            audioNames(selectedCodecs),
-            videoNames(selectedCodecs),
+            selectedCodecs.audioNames(),
+            selectedCodecs.videoNames(),
             verboseLogging,
         ).let { code ->
             if (code != 0) {
@@ -400,12 +400,12 @@ class DesktopSipRepository(
             }
             // All conference legs share one microphone switch, so every flagged row takes the same
             // value.
-            _calls.update { list -> list.map { if (it.isConference) it.copy(muted = muted) else it } }
+            _calls.update { list -> list.map { if (it.isConference) it.copy(isMuted = muted) else it } }
             return SipCommandOutcome.Accepted
         }
         val outcome = native.portsip_mute(callId, if (muted) 1 else 0, 0).portSipOutcome()
         if (outcome !is SipCommandOutcome.Accepted) return outcome
-        mutate(callId) { it.copy(muted = muted) }
+        mutate(callId) { it.copy(isMuted = muted) }
         return SipCommandOutcome.Accepted
     }
 
@@ -447,7 +447,7 @@ class DesktopSipRepository(
         // Toggles only the outbound video stream; the recorded state follows the request.
         return native.portsip_send_local_video(callId, if (enabled) 1 else 0).portSipOutcome()
             .also {
-                mutate(callId) { call -> call.copy(localVideoEnabled = enabled) }
+                mutate(callId) { call -> call.copy(hasLocalVideo = enabled) }
             }
     }
 
@@ -643,7 +643,7 @@ class DesktopSipRepository(
     }
 
     /** Hangs up and removes both legs of a completed transfer. */
-    private fun releaseTransferredLegs(originalCallId: Long, consultationCallId: Long?) {
+    internal fun releaseTransferredLegs(originalCallId: Long, consultationCallId: Long?) {
         // The consultation leg is released before the original. The native hangup results are not
         // checked, and both rows are removed through the terminator.
         consultationCallId?.let { consultation ->

@@ -18,7 +18,7 @@ internal interface MacNotificationsNative : Library {
     /**
      * The callback object must stay referenced on the JVM side while native code may call it.
      */
-    interface OnNotifyAction : Callback {
+    fun interface OnNotifyAction : Callback {
         // actionId may be null.
         fun invoke(sessionId: Long, actionId: String?)
     }

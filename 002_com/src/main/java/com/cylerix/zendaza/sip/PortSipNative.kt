@@ -157,15 +157,15 @@ interface PortSipNative : Library {
 
     // ── Callback types ────────────────────────────────────────────────
 
-    interface OnRegisterSuccess : Callback {
+    fun interface OnRegisterSuccess : Callback {
         fun invoke()
     }
 
-    interface OnRegisterFailure : Callback {
+    fun interface OnRegisterFailure : Callback {
         fun invoke(code: Int)
     }
 
-    interface OnCallIncoming : Callback {
+    fun interface OnCallIncoming : Callback {
         /**
          * caller and callerName may be null; isVideo is an Int flag.
          */
@@ -177,34 +177,34 @@ interface PortSipNative : Library {
         )
     }
 
-    interface OnCallConnected : Callback {
+    fun interface OnCallConnected : Callback {
         fun invoke(sessionId: Long)
     }
 
-    interface OnCallClosed : Callback {
+    fun interface OnCallClosed : Callback {
         fun invoke(sessionId: Long)
     }
 
-    interface OnTransferSuccess : Callback {
+    fun interface OnTransferSuccess : Callback {
         fun invoke(sessionId: Long)
     }
 
-    interface OnTransferFailure : Callback {
+    fun interface OnTransferFailure : Callback {
         fun invoke(
             sessionId: Long,
             code: Int,
         )
     }
 
-    interface OnTransferProgress : Callback {
+    fun interface OnTransferProgress : Callback {
         fun invoke(sessionId: Long)
     }
 
-    interface OnReferAccepted : Callback {
+    fun interface OnReferAccepted : Callback {
         fun invoke(sessionId: Long)
     }
 
-    interface OnDialogNotify : Callback {
+    fun interface OnDialogNotify : Callback {
         /**
          * body is raw native memory of length bytes and may be null; read it through the Pointer
          * with length rather than as a string.
@@ -217,11 +217,11 @@ interface PortSipNative : Library {
         )
     }
 
-    interface OnDialogEnded : Callback {
+    fun interface OnDialogEnded : Callback {
         fun invoke(subscriptionId: Long)
     }
 
-    interface OnDialogSignaling : Callback {
+    fun interface OnDialogSignaling : Callback {
         /**
          * sending is an Int flag; message may be null.
          */
@@ -231,22 +231,22 @@ interface PortSipNative : Library {
         )
     }
 
-    interface OnRemoteHold : Callback {
+    fun interface OnRemoteHold : Callback {
         fun invoke(sessionId: Long)
     }
 
-    interface OnRemoteUnHold : Callback {
+    fun interface OnRemoteUnHold : Callback {
         fun invoke(sessionId: Long)
     }
 
-    interface OnCallUpdated : Callback {
+    fun interface OnCallUpdated : Callback {
         fun invoke(
             sessionId: Long,
             sipMessage: String?,
         )
     }
 
-    interface OnVideoFrame : Callback {
+    fun interface OnVideoFrame : Callback {
         /**
          * data is native memory of length bytes holding an RGBA frame; isLocal is an Int flag
          * selecting self-view or remote.
@@ -261,7 +261,7 @@ interface PortSipNative : Library {
         )
     }
 
-    interface OnWake : Callback {
+    fun interface OnWake : Callback {
         fun invoke()
     }
 }

@@ -19,7 +19,7 @@ internal interface WinNotificationsNative : Library {
 
     fun winnotify_cancel(sessionId: Long)
 
-    interface OnNotifyAction : Callback {
+    fun interface OnNotifyAction : Callback {
         // actionId may be null.
         fun invoke(sessionId: Long, actionId: String?)
     }

@@ -1,12 +1,14 @@
 package com.cylerix.zendaza.telemetry
 
 import androidx.compose.runtime.internal.StabilityInferred
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.window.DefaultWindowExceptionHandlerFactory
 import androidx.compose.ui.window.WindowExceptionHandler
 import androidx.compose.ui.window.WindowExceptionHandlerFactory
 import com.cylerix.zendaza.core.telemetry.FileCrashReporter
 import java.awt.Window
 
+@OptIn(ExperimentalComposeUiApi::class)
 @StabilityInferred(parameters = 0)
 class LoggingWindowExceptionHandlerFactory(
     private val crashReporter: FileCrashReporter,

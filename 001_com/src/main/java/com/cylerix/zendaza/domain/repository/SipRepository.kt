@@ -22,7 +22,7 @@ interface SipRepository {
     val audioDevice: StateFlow<AudioDevice>
 
     /** Current transfer progress. */
-    val transferState: StateFlow<TransferProgress>
+    val transferState: StateFlow<TransferProgress?>
 
     /** Registers [extension] on the PBX. */
     suspend fun register(extension: SipExtension)
@@ -63,8 +63,8 @@ interface SipRepository {
     /** Adds a call to [number] while one is active. */
     suspend fun addCall(number: String, isVideo: Boolean): SipCommandOutcome
 
-    /** The reason the last consultation could not be established, or [ConsultationFailure.None]. */
-    val consultationFailure: StateFlow<ConsultationFailure>
+    /** The reason the last consultation could not be established, or null. */
+    val consultationFailure: StateFlow<ConsultationFailure?>
 
     /** Starts an attended-transfer consultation from [originalCallId] to [target]. */
     suspend fun startConsultation(originalCallId: Long, target: String): SipCommandOutcome
