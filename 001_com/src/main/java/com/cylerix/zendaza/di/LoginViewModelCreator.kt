@@ -16,10 +16,10 @@ class LoginViewModelCreator : (Scope, ParametersHolder) -> ViewModel {
         // dependencies come from the scope Koin passes in.
         return LoginViewModel(
             loginUseCase = scope.get<LoginUseCase>(),
-            analyticsTracker = scope.get<AnalyticsTracker>(),
+            analytics = scope.get<AnalyticsTracker>(),
             verifyVoiceRegistration = scope.get<VerifyVoiceRegistrationUseCase>(),
             commitSession = scope.get<CommitSessionUseCase>(),
-            rememberedLoginRepository = scope.get<RememberedLoginRepository>(),
+            rememberedLogin = scope.get<RememberedLoginRepository>(),
         )
     }
 }

@@ -18,12 +18,12 @@ class QrScannerViewModelCreator : (Scope, ParametersHolder) -> ViewModel {
         // as QrDestinationPolicy, is absent, resolution throws here rather than when a scan is
         // handled. Parameters are unused.
         return QrScannerViewModel(
-            loginByQrCodeUseCase = scope.get<LoginByQrCodeUseCase>(),
-            analyticsTracker = scope.get<AnalyticsTracker>(),
+            loginByQrCode = scope.get<LoginByQrCodeUseCase>(),
+            analytics = scope.get<AnalyticsTracker>(),
             verifyVoiceRegistration = scope.get<VerifyVoiceRegistrationUseCase>(),
             commitSession = scope.get<CommitSessionUseCase>(),
             rollbackStagedSession = scope.get<RollbackStagedSessionUseCase>(),
-            qrDestinationPolicy = scope.get<QrDestinationPolicy>(),
+            destinationPolicy = scope.get<QrDestinationPolicy>(),
             networkMonitor = scope.get<NetworkMonitor>(),
         )
     }

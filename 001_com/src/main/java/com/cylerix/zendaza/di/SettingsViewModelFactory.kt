@@ -23,12 +23,12 @@ class SettingsViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         SettingsViewModel(
-            observeUserSettingsUseCase = scope.get(),
-            observeActiveMediaProfileUseCase = scope.get(),
-            setThemeModeUseCase = scope.get(),
-            setAudioCodecEnabledUseCase = scope.get(),
-            setVideoCodecEnabledUseCase = scope.get(),
-            setVibrationEnabledUseCase = scope.get(),
-            productCapabilities = scope.get(),
+            observeUserSettings = scope.get(),
+            observeActiveMediaProfile = scope.get(),
+            setTheme = scope.get(),
+            setAudioCodec = scope.get(),
+            setVideoCodec = scope.get(),
+            setVibration = scope.get(),
+            capabilities = scope.get(),
         )
 }

@@ -13,6 +13,6 @@ class UpdateGateViewModelCreator : (Scope, ParametersHolder) -> ViewModel {
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         UpdateGateViewModel(
-            updateRequirementSource = scope.get<UpdateRequirementSource>(),
+            source = scope.get<UpdateRequirementSource>(),
         )
 }

@@ -1,5 +1,8 @@
 package com.cylerix.zendaza.sip
 
+import java.util.Properties
+import java.io.FileInputStream
+import java.io.File
 import com.cylerix.zendaza.core.sip.CallTerminator
 import com.cylerix.zendaza.core.sip.TransferCoordinator
 import com.cylerix.zendaza.core.sip.consultation.ConsultationMonitor
@@ -100,7 +103,7 @@ class DesktopSipRepository(
         if (declinedByDoNotDisturb || _calls.value.any { it.isVideo }) {
             // Reject while DND is on or a video call is in progress; only a successful
             // rejection under DND is recorded as a declined call.
-            val rejected = native.portsip_reject(sessionId).portSipOutcome() is SipCommandOutcome.Accepted
+            val rejected = portSipOutcome(native.portsip_reject(sessionId)) is SipCommandOutcome.Accepted
             if (declinedByDoNotDisturb && rejected) {
                 // A DND-declined call is never added to _calls, and the ringtone never starts. It
                 // goes straight to the terminator, keyed by session id.
@@ -340,7 +343,7 @@ class DesktopSipRepository(
         if (number.isBlank()) return SipCommandOutcome.InvalidInput
         val sessionId = native.portsip_make_call(number, if (isVideo) 1 else 0)
         // A negative session id is the bridge's error code, narrowed to Int for portSipOutcome.
-        if (sessionId < 0) return sessionId.toInt().portSipOutcome()
+        if (sessionId < 0) return portSipOutcome(sessionId.toInt())
         upsert(Call(
             id = sessionId,
             remoteNumber = number,
@@ -357,7 +360,7 @@ class DesktopSipRepository(
         startCamera: Boolean,
     ): SipCommandOutcome {
         if (calls.value.none { it.id == callId }) return SipCommandOutcome.CallNotFound
-        val outcome = native.portsip_answer(callId, if (isVideo) 1 else 0).portSipOutcome()
+        val outcome = portSipOutcome(native.portsip_answer(callId, if (isVideo) 1 else 0))
         if (outcome is SipCommandOutcome.Accepted) {
             // The ringtone stops only when the bridge accepted the answer.
             DesktopRingtone.stop()
@@ -380,9 +383,9 @@ class DesktopSipRepository(
         }
         // Every prepare is paired with remove on success or cancelPrepared on failure. Keep that
         // pairing if another exit path is added.
-        val outcome = terminator.prepare(callId, reason).let {
+        val outcome = portSipOutcome(terminator.prepare(callId, reason).let {
             if (call.state == CallState.Incoming) native.portsip_reject(callId) else native.portsip_hangup(callId)
-        }.portSipOutcome()
+        })
         if (outcome is SipCommandOutcome.Accepted) {
             DesktopRingtone.stop()
             remove(callId, reason)
@@ -403,7 +406,7 @@ class DesktopSipRepository(
             _calls.update { list -> list.map { if (it.isConference) it.copy(isMuted = muted) else it } }
             return SipCommandOutcome.Accepted
         }
-        val outcome = native.portsip_mute(callId, if (muted) 1 else 0, 0).portSipOutcome()
+        val outcome = portSipOutcome(native.portsip_mute(callId, if (muted) 1 else 0, 0))
         if (outcome !is SipCommandOutcome.Accepted) return outcome
         mutate(callId) { it.copy(isMuted = muted) }
         return SipCommandOutcome.Accepted
@@ -412,7 +415,7 @@ class DesktopSipRepository(
     private var conferenceMicrophoneMuted = false
 
     private fun setConferenceMicrophoneMuted(muted: Boolean): SipCommandOutcome =
-        native.portsip_mute_microphone(if (muted) 1 else 0).portSipOutcome().also {
+        portSipOutcome(native.portsip_mute_microphone(if (muted) 1 else 0)).also {
             // Tracked only when the bridge accepts, so the automatic unmute in removeInternal and
             // collapseConferenceIfDangling runs only after a mute really took effect.
             if (it is SipCommandOutcome.Accepted) conferenceMicrophoneMuted = muted
@@ -420,7 +423,7 @@ class DesktopSipRepository(
 
     override suspend fun setHold(callId: Long, onHold: Boolean): SipCommandOutcome {
         if (calls.value.none { it.id == callId }) return SipCommandOutcome.CallNotFound
-        val outcome = native.portsip_set_hold(callId, if (onHold) 1 else 0).portSipOutcome()
+        val outcome = portSipOutcome(native.portsip_set_hold(callId, if (onHold) 1 else 0))
         // A rejected hold leaves the real leg state unchanged; the UI must not
         // optimistically move the call into a state the wire never confirmed.
         if (outcome is SipCommandOutcome.Accepted) {
@@ -433,7 +436,7 @@ class DesktopSipRepository(
         // Unknown digits are refused before any native call. No call lookup is made, so a bad id
         // surfaces as the bridge's outcome.
         val dtmf = dtmfCode(digit) ?: return SipCommandOutcome.InvalidInput
-        return native.portsip_send_dtmf(callId, dtmf).portSipOutcome()
+        return portSipOutcome(native.portsip_send_dtmf(callId, dtmf))
     }
 
     /**
@@ -445,7 +448,7 @@ class DesktopSipRepository(
     override suspend fun setLocalVideoEnabled(callId: Long, enabled: Boolean): SipCommandOutcome {
         if (calls.value.none { it.id == callId }) return SipCommandOutcome.CallNotFound
         // Toggles only the outbound video stream; the recorded state follows the request.
-        return native.portsip_send_local_video(callId, if (enabled) 1 else 0).portSipOutcome()
+        return portSipOutcome(native.portsip_send_local_video(callId, if (enabled) 1 else 0))
             .also {
                 mutate(callId) { call -> call.copy(hasLocalVideo = enabled) }
             }
@@ -457,7 +460,7 @@ class DesktopSipRepository(
         if (native.portsip_video_device_count() < 2) return SipCommandOutcome.Unsupported
         // FRONT switches to BACK; any other selection switches to FRONT.
         val next = if (call.cameraSelection == CameraSelection.FRONT) CameraSelection.BACK else CameraSelection.FRONT
-        val outcome = native.portsip_set_video_device(next.deviceId()).portSipOutcome()
+        val outcome = portSipOutcome(native.portsip_set_video_device(next.deviceId()))
         mutate(callId) { it.copy(cameraSelection = next) }
         return outcome
     }
@@ -501,16 +504,16 @@ class DesktopSipRepository(
         if (lines.size < 2) return SipCommandOutcome.InvalidInput
         // Each step's verdict gates the next: create the mixer, then join every leg and
         // resume any held one.
-        val createOutcome = native.portsip_create_audio_conference().portSipOutcome()
+        val createOutcome = portSipOutcome(native.portsip_create_audio_conference())
         var outcome = createOutcome
         // A leg is joined before it is resumed. Once a step is refused, no further legs are joined
         // or resumed.
         for (line in lines) {
             if (outcome is SipCommandOutcome.Accepted) {
-                outcome = native.portsip_join_conference(line.id).portSipOutcome()
+                outcome = portSipOutcome(native.portsip_join_conference(line.id))
             }
             if (line.isOnHold && outcome is SipCommandOutcome.Accepted) {
-                outcome = native.portsip_set_hold(line.id, 0).portSipOutcome()
+                outcome = portSipOutcome(native.portsip_set_hold(line.id, 0))
             }
         }
         if (outcome !is SipCommandOutcome.Accepted) {
@@ -527,14 +530,14 @@ class DesktopSipRepository(
 
     override suspend fun removeFromConference(callId: Long): SipCommandOutcome {
         if (calls.value.none { it.id == callId }) return SipCommandOutcome.CallNotFound
-        val removed = native.portsip_remove_from_conference(callId).portSipOutcome()
+        val removed = portSipOutcome(native.portsip_remove_from_conference(callId))
         // A rejected removal leaves the leg in the conference; report it unchanged.
         if (removed !is SipCommandOutcome.Accepted) return removed
         // Removal from the mixer and the hangup are separate steps. A refused hangup leaves a live
         // ordinary call.
         val reason = CallEndReason.ConferenceLegEnded
         terminator.prepare(callId, reason)
-        val outcome = native.portsip_hangup(callId).portSipOutcome()
+        val outcome = portSipOutcome(native.portsip_hangup(callId))
         // dropCall clears frames and collapses the conference when fewer than two legs remain.
         if (outcome is SipCommandOutcome.Accepted) dropCall(callId, reason)
         else {
@@ -558,7 +561,7 @@ class DesktopSipRepository(
         val hungUp = mutableSetOf<Long>()
         for (leg in legs) {
             terminator.prepare(leg.id, CallEndReason.ConferenceLegEnded)
-            val legOutcome = native.portsip_hangup(leg.id).portSipOutcome()
+            val legOutcome = portSipOutcome(native.portsip_hangup(leg.id))
             if (legOutcome is SipCommandOutcome.Accepted) {
                 hungUp += leg.id
             } else {
@@ -609,7 +612,7 @@ class DesktopSipRepository(
         return transfers.run(
             callId,
             null,
-            { native.portsip_refer(callId, normalized).portSipOutcome() },
+            { portSipOutcome(native.portsip_refer(callId, normalized)) },
             ::releaseTransferredLegs,
         )
     }
@@ -631,8 +634,8 @@ class DesktopSipRepository(
                 // Checked again at the moment the REFER is issued, because the consultation may
                 // have become infeasible after the first check.
                 if (consultations.blocks(callId, consultationCallId)) SipCommandOutcome.InvalidInput
-                else native.portsip_attended_refer(callId, consultationCallId, consultation.remoteNumber)
-                    .portSipOutcome()
+                else portSipOutcome(
+                    native.portsip_attended_refer(callId, consultationCallId, consultation.remoteNumber))
             },
             ::releaseTransferredLegs,
         )
@@ -722,4 +725,35 @@ class DesktopSipRepository(
         }
     }
 
+}
+
+/**
+ * PortSIP licence key.
+ *
+ * Read in this order:
+ *   1. system property `portsip.license.macos`, if not blank
+ *   2. the nearest local.properties found walking up from `user.dir` —
+ *      `portsip.license.macos`, then `portsip.license.desktop`
+ *
+ * Empty when none is found.
+ */
+private fun loadLicenseKey(): String {
+    // A blank system property falls through to the file search.
+    System.getProperty("portsip.license.macos")?.takeIf(String::isNotBlank)?.let { return it }
+    val cwd = File(System.getProperty("user.dir"))
+    var dir: File? = cwd
+    while (dir != null) {
+        val f = File(dir, "local.properties")
+        // The walk stops at the first local.properties found, even one lacking both keys, and then
+        // returns "".
+        if (f.exists()) {
+            val props = Properties().apply { FileInputStream(f).use { load(it) } }
+            return props.getProperty("portsip.license.macos")
+                ?: props.getProperty("portsip.license.desktop")
+                ?: ""
+        }
+        // parentFile is null at the filesystem root, which ends the walk.
+        dir = dir.parentFile
+    }
+    return ""
 }

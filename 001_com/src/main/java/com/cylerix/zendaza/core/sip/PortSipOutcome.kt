@@ -16,12 +16,12 @@ private const val CORE_NOT_REGISTERED = -60025
  * named error codes get their own outcomes, and every other value becomes `NativeRejected`
  * carrying the original code.
  */
-internal fun Int.portSipOutcome(): SipCommandOutcome = when (this) {
+internal fun portSipOutcome(code: Int): SipCommandOutcome = when (code) {
   CORE_NOT_REGISTERED -> SipCommandOutcome.NotRegistered
   CORE_CALL_ID_NOT_FOUND -> SipCommandOutcome.CallNotFound
-  // Zero is the only success code; for example, 1.portSipOutcome() gives NativeRejected(1).
+  // Zero is the only success code; for example, portSipOutcome(1) gives NativeRejected(1).
   CORE_ERROR_NONE -> SipCommandOutcome.Accepted
-  else -> SipCommandOutcome.NativeRejected(this)
+  else -> SipCommandOutcome.NativeRejected(code)
 }
 
 /** Runs [next] only when this outcome is a success; otherwise it propagates the first failure. */

@@ -32,7 +32,7 @@ fun DestinationContent(
     onLoggedIn: () -> Unit,
     onOpenThread: (Conversation) -> Unit,
     onNewMessage: () -> Unit,
-    onMessagePeer: (String, String?) -> Unit,
+    onMessagePeer: (String, String) -> Unit,
     onOpenCallDetail: (String) -> Unit,
     onRecentsVisible: (Long) -> Unit,
     onAddContact: (String) -> Unit,

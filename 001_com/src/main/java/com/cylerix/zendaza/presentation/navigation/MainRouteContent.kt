@@ -31,7 +31,7 @@ fun MainRouteContent(
     route: MainRoute,
     onShellIntent: (ShellIntent) -> Unit,
     onActionIntent: (ServiceActionsIntent) -> Unit,
-    onMessagePeer: (peerName: String?, rawNumber: String) -> Unit,
+    onMessagePeer: (peerName: String, rawNumber: String) -> Unit,
     snackbar: AppSnackbarState,
     undoSnackbar: AppSnackbarState
 ) {
@@ -69,8 +69,8 @@ fun MainRouteContent(
         )
         is MainRoute.EditProfile -> EditProfileScreen(
             entryId = route.entryId,
-            onBack = close,
-            onSaved = close
+            onCancel = close,
+            onDone = close
         )
         // Matched by equality instead of a type check, so this route carries no data of its own.
         MainRoute.Settings -> SettingsScreen(onBack = close)

@@ -50,9 +50,9 @@ fun RootScreen(viewModel: RootViewModel = koinViewModel(), updateGate: UpdateGat
 
     when (state.destination) {
         RootDestination.Welcome -> WelcomeScreen(
-            onContinue  = { viewModel.sendIntent(RootIntent.WelcomeContinue) },
-            onScanQr    = { viewModel.sendIntent(RootIntent.OpenScanner) },
-            qrSupported = qrScannerSupported,
+            onSignIn    = { viewModel.sendIntent(RootIntent.WelcomeContinue) },
+            onLoginQr   = { viewModel.sendIntent(RootIntent.OpenScanner) },
+            qrEnabled   = qrScannerSupported,
         )
         RootDestination.Login -> LoginScreen(
             onLoggedIn = { viewModel.sendIntent(RootIntent.LoggedIn) },
@@ -67,10 +67,10 @@ fun RootScreen(viewModel: RootViewModel = koinViewModel(), updateGate: UpdateGat
         // Failure and logout flags come from root state, so this screen covers bootstrap, retry
         // and logout progress.
         RootDestination.Connecting -> ConnectingScreen(
-            bootstrapFailed = state.bootstrapFailed,
-            isLoggingOut    = state.isLoggingOut,
+            failed          = state.bootstrapFailed,
+            loggingOut      = state.isLoggingOut,
             onRetry         = { viewModel.sendIntent(RootIntent.Retry) },
-            onBackToLogin   = { viewModel.sendIntent(RootIntent.Logout) },
+            onLogout        = { viewModel.sendIntent(RootIntent.Logout) },
         )
         RootDestination.Main -> {
             // Both states are remembered inside the Main branch, so leaving Main drops any queued
