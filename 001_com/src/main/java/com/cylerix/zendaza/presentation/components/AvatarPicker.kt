@@ -63,10 +63,10 @@ fun AvatarPicker(
 
     // One picker for both sources, with remembered callbacks.
     val picker = rememberEncodedImagePicker(
-        onPicked = remember(onPicked) {
+        onAttached = remember(onPicked) {
             { images -> images.firstOrNull()?.let(onPicked); rejection = null }
         },
-        onRejected = remember { { rejected -> rejection = rejected } },
+        onRefused = remember { { rejected -> rejection = rejected } },
     )
 
     var menuOpen by remember { mutableStateOf(false) }
@@ -78,7 +78,7 @@ fun AvatarPicker(
         Box(
             modifier =
                 Modifier.clickable(
-                    enabled = !picker.isBusy,
+                    enabled = !picker.isBusy(),
                     interactionSource = null,
                     indication = ripple(bounded = false, radius = Dimens.Size.profileAvatar / 2),
                     role = Role.Button,
@@ -97,7 +97,7 @@ fun AvatarPicker(
             ) {
                 // While busy, the spinner replaces the add icon. It is the only feedback, since
                 // the tap is disabled at the same time.
-                if (picker.isBusy) {
+                if (picker.isBusy()) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(Dimens.Size.iconSmall),
                         strokeWidth = 2.dp,
@@ -118,7 +118,7 @@ fun AvatarPicker(
         rejection?.let {
             // Shown only while a rejection is held. A failed pick leaves the avatar unchanged.
             Text(
-                text = stringResource(message(it)),
+                text = stringResource(it.message()),
                 color = MaterialTheme.colorScheme.error,
                 style = MaterialTheme.typography.bodySmall,
                 modifier = Modifier.padding(top = Dimens.spaceS),
@@ -152,7 +152,7 @@ fun AvatarPicker(
                     AvatarAction.REMOVE -> { rejection = null; onRemove() }
                 }
             },
-            optionLabel = { action ->
+            itemLabel = { action ->
                 when (action) {
                     AvatarAction.GALLERY -> stringResource(Res.string.avatar_gallery)
                     AvatarAction.CAMERA -> stringResource(Res.string.avatar_camera)
@@ -164,3 +164,6 @@ fun AvatarPicker(
         )
     }
 }
+
+/** The choices offered by the avatar dialog. */
+private enum class AvatarAction { GALLERY, CAMERA, REMOVE }

@@ -54,7 +54,7 @@ fun CallControlButton(
     // Background luminance above 0.5 counts as a light surface, so white (1.0) picks the
     // light-surface pressed colours and black (0.0) the dark ones.
     val pressed = pressedCallToggleColors(
-        lightContentSurface = MaterialTheme.colorScheme.background.luminance() > 0.5f,
+        light = MaterialTheme.colorScheme.background.luminance() > 0.5f,
     )
     // Only the unselected branch gets the rim, because the chained border binds to the else
     // expression and the pressed fill is left without one.

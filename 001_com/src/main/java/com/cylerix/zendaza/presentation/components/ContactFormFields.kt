@@ -68,7 +68,7 @@ fun ContactFormFields(
         previousFocusRequester = focusRequesters[0],
         modifier = fieldRow(Modifier),
     )
-    // isError and errorMessage both follow phoneHasError, so the message is null and not shown
+    // isError and supportingText both follow phoneHasError, so the message is null and not shown
     // whenever the field is not in error.
     AppTextField(
         value = phone,
@@ -76,7 +76,7 @@ fun ContactFormFields(
         label = stringResource(Res.string.field_phone),
         keyboardType = KeyboardType.Phone,
         isError = phoneHasError,
-        errorMessage = if (phoneHasError) stringResource(Res.string.validation_phone) else null,
+        supportingText = if (phoneHasError) stringResource(Res.string.validation_phone) else null,
         imeAction = ImeAction.Next,
         focusRequester = focusRequesters[2],
         nextFocusRequester = focusRequesters[3],
@@ -90,7 +90,7 @@ fun ContactFormFields(
         label = stringResource(Res.string.field_email),
         keyboardType = KeyboardType.Email,
         isError = emailHasError,
-        errorMessage = if (emailHasError) stringResource(Res.string.validation_email) else null,
+        supportingText = if (emailHasError) stringResource(Res.string.validation_email) else null,
         imeAction = ImeAction.Next,
         focusRequester = focusRequesters[3],
         nextFocusRequester = focusRequesters[4],
@@ -108,13 +108,13 @@ fun ContactFormFields(
         modifier = fieldRow(Modifier),
     )
     // Last field: ImeAction.Done with no nextFocusRequester, so the IME action ends at onImeDone
-    // instead of moving focus. Any field added after it must take over Done and onDone.
+    // instead of moving focus. Any field added after it must take over Done and onImeDone.
     AppTextField(
         value = address,
         onValueChange = onAddress,
         label = stringResource(Res.string.field_address),
         imeAction = ImeAction.Done,
-        onDone = onImeDone,
+        onImeDone = onImeDone,
         focusRequester = focusRequesters[5],
         previousFocusRequester = focusRequesters[4],
         modifier = fieldRow(Modifier),

@@ -18,7 +18,7 @@ import androidx.compose.ui.input.key.isMetaPressed
 import androidx.compose.ui.input.key.isCtrlPressed
 
 /** Whether hardware keyboard navigation is available on this platform. */
-actual val hardwareKeyboardNavigationEnabled: Boolean = true
+val hardwareKeyboardNavigationEnabled: Boolean = true
 
 /**
  * Adds keyboard shortcuts for number entry while [active]: digits, '*' and '#'

@@ -3,4 +3,4 @@ package com.cylerix.zendaza.presentation.components
 /**
  * False on this platform, so pull-to-refresh is not offered here.
  */
-actual val pullToRefreshAvailable: Boolean = false
+val pullToRefreshAvailable: Boolean = false

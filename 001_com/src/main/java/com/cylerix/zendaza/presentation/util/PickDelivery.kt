@@ -8,7 +8,7 @@ import com.cylerix.zendaza.domain.model.DraftVideoSource
  * The upward half of one pick: what the picker hands back.
  */
 @Stable
-private class PickDelivery {
+internal class PickDelivery {
   /**
    * Each callback defaults to a no-op, so a result delivered before wiring is dropped.
    */
