@@ -18,7 +18,7 @@ import com.cylerix.zendaza.presentation.features.qrscanner.QrScannerIntent
 import com.cylerix.zendaza.presentation.features.qrscanner.QrScannerViewModel
 import com.cylerix.zendaza.presentation.features.qrscanner.components.QrDestinationConfirmationDialog
 import com.cylerix.zendaza.presentation.features.qrscanner.components.QrScannerContent
-import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.viewmodel.koinViewModel
 
 /**
  * Each pane passes its own koinViewModel key, so the voice and SMS panes get separate
@@ -35,7 +35,7 @@ fun VoiceLoginPane(
     val currentOnLoggedIn by rememberUpdatedState(onLoggedIn)
 
     if (!showForm) {
-        VoiceLoginLocked(onClick = { showForm = true })
+        VoiceLoginLocked(onSignIn = { showForm = true })
         return
     }
 
@@ -58,7 +58,7 @@ fun VoiceLoginPane(
     VoiceLoginPaneContent(
         state = state,
         onIntent = remember(loginViewModel) { loginViewModel::sendIntent },
-        onScan = { showScanner = true },
+        onOpenScanner = { showScanner = true },
     )
 }
 
@@ -71,7 +71,7 @@ fun SmsLoginPane(
     val currentOnLoggedIn by rememberUpdatedState(onLoggedIn)
 
     if (!showForm) {
-        SmsLoginLocked(onClick = { showForm = true })
+        SmsLoginLocked(onSignIn = { showForm = true })
         return
     }
 
@@ -119,10 +119,10 @@ private fun VoiceQrScanner(
 
     QrScannerContent(
         state = state,
-        onCodeScanned = remember(viewModel) {
+        onCode = remember(viewModel) {
             { code -> viewModel.sendIntent(QrScannerIntent.CodeScanned(code)) }
         },
-        onCancel = remember(viewModel) { { viewModel.sendIntent(QrScannerIntent.Cancel) } },
+        onBack = remember(viewModel) { { viewModel.sendIntent(QrScannerIntent.Cancel) } },
     )
     // Composed after the scanner content so the dialog draws on top of it.
     QrDestinationConfirmationDialog(

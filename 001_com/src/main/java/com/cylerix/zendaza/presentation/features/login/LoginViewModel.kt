@@ -147,7 +147,7 @@ class LoginViewModel(
                     sipPassword = snapshot.sipPassword,
                     sipDomain = snapshot.sipDomain.trim(),
                     sipPort = snapshot.sipPort.trim(),
-                    sipTransport = snapshot.transport.name,
+                    transport = snapshot.transport.name,
                     smsUsername = snapshot.smsUsername.trim(),
                     smsPassword = snapshot.smsPassword,
                 ),
@@ -157,4 +157,28 @@ class LoginViewModel(
             rememberedLogin.clear()
         }
     }
+}
+
+internal fun initialLoginState(rememberedLogin: RememberedLoginRepository): LoginState {
+    // With nothing remembered, every field keeps its default except the transport, which is the
+    // platform's first option.
+    val remembered = rememberedLogin.get()
+        ?: return LoginState(transport = platformSipTransports().first())
+    // Stored names that match no entry fall back to defaults: login type to BOTH, transport to the
+    // platform's first option.
+    val loginType = LoginType.entries.firstOrNull { it.name == remembered.loginType }
+        ?: LoginType.BOTH
+    val transport = SipTransport.entries.firstOrNull { it.name == remembered.transport }
+        ?: platformSipTransports().first()
+    return LoginState(
+        loginType = loginType,
+        sipUsername = remembered.sipUsername,
+        sipPassword = remembered.sipPassword,
+        sipDomain = remembered.sipDomain,
+        sipPort = remembered.sipPort,
+        transport = transport,
+        smsUsername = remembered.smsUsername,
+        smsPassword = remembered.smsPassword,
+        rememberMe = true,
+    )
 }

@@ -3,5 +3,5 @@ package com.cylerix.zendaza.presentation.features.login
 /**
  * Order matters: the first entry is the default transport when none is remembered.
  */
-internal actual fun platformSipTransports(): List<SipTransport> =
+internal fun platformSipTransports(): List<SipTransport> =
     listOf(SipTransport.UDP, SipTransport.TLS, SipTransport.TCP)

@@ -29,8 +29,8 @@ fun ProfileScreen(
         onIntent = viewModel::sendIntent,
         onOpenSettings = onOpenSettings,
         onLogout = onLogout,
-        onEditProfile = onEditProfile,
-        onOpenAbout = { links.openUrl(ABOUT_URL) },
-        onOpenPrivacy = { links.openUrl(PRIVACY_URL) },
+        onEdit = onEditProfile,
+        onAbout = { links.openUrl(ABOUT_URL) },
+        onPrivacy = { links.openUrl(PRIVACY_URL) },
     )
 }

@@ -31,12 +31,12 @@ fun QrScannerScreen(
     // Back goes through Cancel, so onBack runs only when the ViewModel emits NavigateBack.
     QrScannerContent(
         state = state,
-        onCodeScanned = { viewModel.sendIntent(QrScannerIntent.CodeScanned(it)) },
+        onCode = { viewModel.sendIntent(QrScannerIntent.CodeScanned(it)) },
         onBack = { viewModel.sendIntent(QrScannerIntent.Cancel) },
     )
 
     QrDestinationConfirmationDialog(
         state = state,
-        intentHandler = viewModel::sendIntent,
+        onIntent = viewModel::sendIntent,
     )
 }

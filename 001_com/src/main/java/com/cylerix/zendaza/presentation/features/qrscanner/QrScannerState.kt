@@ -8,7 +8,7 @@ import org.jetbrains.compose.resources.StringResource
 data class QrScannerState(
     val status: ScanStatus = ScanStatus.Scanning,
     /** A scanned destination awaiting user confirmation, or null. */
-    val pendingDestination: String? = null,
+    val destination: String? = null,
     /** Error message to show, or null. */
-    val errorMessage: StringResource? = null,
+    val message: StringResource? = null,
 )

@@ -3,7 +3,7 @@ package com.cylerix.zendaza.presentation.features.qrscanner
 /**
  * Scanner phases; the destination dialog shows only while Confirming.
  */
-internal enum class ScanStatus {
+enum class ScanStatus {
     Scanning,
     Confirming,
     Loading,

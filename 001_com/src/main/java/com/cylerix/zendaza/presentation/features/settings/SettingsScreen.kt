@@ -105,11 +105,11 @@ fun SettingsScreen(
                     onOpenVideoCodecs = {
                         viewModel.sendIntent(SettingsIntent.OpenVideoCodecs)
                     },
-                    onOpenSoundSettings = {
+                    onOpenSound = {
                         links.openSoundSettings()
                     },
-                    canOpenNotificationSettings = links.supportsNotificationSettings,
-                    onOpenNotificationSettings = {
+                    showNotifications = links.supportsNotificationSettings,
+                    onOpenNotifications = {
                         links.openNotificationSettings()
                     },
                 )
@@ -122,8 +122,8 @@ fun SettingsScreen(
                         CodecRow(
                             name = audioCodecName(setting.codec),
                             enabled = setting.enabled,
-                            canToggle = setting.lockReason == null,
-                            lockReason = setting.lockReason?.let { reason ->
+                            editable = setting.lockReason == null,
+                            supportingText = setting.lockReason?.let { reason ->
                                 codecLockReasonText(reason)
                             },
                             onToggle = {
@@ -133,7 +133,7 @@ fun SettingsScreen(
                             },
                         )
                     },
-                    footer = stringResource(Res.string.settings_codecs_restart_hint),
+                    footnote = stringResource(Res.string.settings_codecs_restart_hint),
                     onBack = { viewModel.sendIntent(SettingsIntent.CloseSubScreen) },
                 )
 
@@ -145,8 +145,8 @@ fun SettingsScreen(
                         CodecRow(
                             name = videoCodecName(setting.codec),
                             enabled = setting.enabled,
-                            canToggle = setting.lockReason == null,
-                            lockReason = setting.lockReason?.let { reason ->
+                            editable = setting.lockReason == null,
+                            supportingText = setting.lockReason?.let { reason ->
                                 codecLockReasonText(reason)
                             },
                             onToggle = {
@@ -156,7 +156,7 @@ fun SettingsScreen(
                             },
                         )
                     },
-                    footer = stringResource(Res.string.settings_codecs_restart_hint),
+                    footnote = stringResource(Res.string.settings_codecs_restart_hint),
                     onBack = { viewModel.sendIntent(SettingsIntent.CloseSubScreen) },
                 )
             }

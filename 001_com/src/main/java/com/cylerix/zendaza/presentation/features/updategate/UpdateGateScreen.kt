@@ -26,7 +26,7 @@ fun UpdateGateScreen(viewModel: UpdateGateViewModel) {
     }
     // A null storeUrl means no update is offered, so the button stays unavailable.
     UpdateGateContent(
-        isUpdateAvailable = state.storeUrl != null,
-        onUpdateClick = { viewModel.sendIntent(UpdateGateIntent.OpenStore) },
+        canOpenStore = state.storeUrl != null,
+        onUpdate = { viewModel.sendIntent(UpdateGateIntent.OpenStore) },
     )
 }

@@ -84,9 +84,9 @@ fun EditProfileContent(
         )
 
         AvatarPicker(
-            value = state.avatar,
-            placeholderLetter = state.name,
-            onPick = { onIntent(EditProfileIntent.SetAvatar(it)) },
+            avatar = state.avatar,
+            name = state.name,
+            onPicked = { onIntent(EditProfileIntent.SetAvatar(it)) },
             onRemove = { onIntent(EditProfileIntent.RemoveAvatar) },
         )
 
@@ -94,10 +94,10 @@ fun EditProfileContent(
         // scrolling down to it.
         AppTextField(
             value = state.name,
-            onChange = { onIntent(EditProfileIntent.SetName(it)) },
+            onValueChange = { onIntent(EditProfileIntent.SetName(it)) },
             label = stringResource(Res.string.field_name),
             imeAction = ImeAction.Done,
-            onDone = { onIntent(EditProfileIntent.Save) },
+            onImeDone = { onIntent(EditProfileIntent.Save) },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = Dimens.spaceL, vertical = Dimens.spaceXs),

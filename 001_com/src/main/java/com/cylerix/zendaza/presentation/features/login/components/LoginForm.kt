@@ -48,7 +48,7 @@ fun LoginForm(state: LoginState, onIntent: (LoginIntent) -> Unit) {
 
         LoginTypeTabs(
             selected = state.loginType,
-            onSelected = { onIntent(LoginIntent.LoginTypeChanged(it)) },
+            onSelect = { onIntent(LoginIntent.LoginTypeChanged(it)) },
         )
 
         // The two flags are checked independently, so both field groups, or neither, may render.
@@ -59,7 +59,7 @@ fun LoginForm(state: LoginState, onIntent: (LoginIntent) -> Unit) {
         // itself.
         RememberMeRow(
             checked = state.rememberMe,
-            onCheckedChange = { onIntent(LoginIntent.RememberMeToggled) },
+            onToggle = { onIntent(LoginIntent.RememberMeToggled) },
         )
 
         // No error row is laid out when error is null.

@@ -50,7 +50,7 @@ fun VoiceLoginLocked(onSignIn: () -> Unit) {
     ServiceLockedPlaceholder(
         title = stringResource(Res.string.inline_login_voice_locked),
         subtitle = stringResource(Res.string.inline_login_voice_subtitle),
-        cta = stringResource(Res.string.action_sign_in),
-        onSignIn = onSignIn
+        actionLabel = stringResource(Res.string.action_sign_in),
+        onAction = onSignIn
     )
 }

@@ -22,7 +22,7 @@ internal fun QrDestinationConfirmationDialog(
     if (state.status != ScanStatus.Confirming) return
     // With no pending destination there is nothing to confirm, so nothing is shown even while
     // Confirming.
-    val destination = state.pendingDestination ?: return
+    val destination = state.destination ?: return
     // Callbacks are remembered per onIntent, so recomposition hands ConfirmDialog the same lambda
     // instances.
     ConfirmDialog(

@@ -42,16 +42,16 @@ fun QrScannerContent(state: QrScannerState, onCode: (String) -> Unit, onBack: ()
         // The preview stays composed in every status, including Loading, so decoded codes keep
         // reaching onCode while one is being processed.
         QrScannerView(onCode, Modifier.fillMaxSize())
-        ScannerFrame(message = stringResource(Res.string.qr_scan_hint), modifier = Modifier.align(Alignment.Center))
+        ScannerFrame(hint = stringResource(Res.string.qr_scan_hint), modifier = Modifier.align(Alignment.Center))
 
         TextButton(
             onClick = onBack,
             modifier = Modifier.safeContentPadding().align(Alignment.TopStart)
         ) { Text(stringResource(Res.string.qr_back), color = Color.White) }
 
-        // errorMessage holds a string resource, resolved here; the banner appears only while it is
+        // message holds a string resource, resolved here; the banner appears only while it is
         // non-null.
-        state.errorMessage?.let {
+        state.message?.let {
             // The inset padding comes before the fixed padding, so the margin is added beyond the
             // system bars.
             Surface(modifier = Modifier.align(Alignment.BottomCenter).safeContentPadding().fillMaxWidth().padding(Dimens.spaceM), shape = RoundedCornerShape(12.dp), color = MaterialTheme.colorScheme.errorContainer) {

@@ -1,6 +1,6 @@
 package com.cylerix.zendaza.presentation.features.settings.components
 
 /**
- * Private, so visible only within this file.
+ * A titled group of rows on the Settings hub.
  */
-private data class SettingSection(val title: String, val rows: List<SettingRow>)
+data class SettingSection(val title: String, val rows: List<SettingRow>)

@@ -63,12 +63,12 @@ fun SettingsContent(
             listOfNotNull(
                 gatedNav(
                     stringResource(Res.string.settings_audio_codecs),
-                    caps.audioCodecSelection.effectiveCodecStatus(state.audioCodecs),
+                    effectiveCodecStatus(caps.audioCodecSelection, state.audioCodecs),
                     onOpenAudioCodecs,
                 ),
                 gatedNav(
                     stringResource(Res.string.settings_video_codecs),
-                    caps.videoCodecSelection.effectiveCodecStatus(state.videoCodecs),
+                    effectiveCodecStatus(caps.videoCodecSelection, state.videoCodecs),
                     onOpenVideoCodecs,
                 ),
                 gatedNav(stringResource(Res.string.settings_call_forwarding), caps.callForwarding, null),

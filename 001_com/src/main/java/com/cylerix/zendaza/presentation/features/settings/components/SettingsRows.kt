@@ -57,7 +57,7 @@ fun ToggleRow(label: String, checked: Boolean, onChange: (Boolean) -> Unit) = Ro
     verticalAlignment = Alignment.CenterVertically,
 ) {
     RowLabel(label)
-    AppToggle(checked = checked, onCheckedChange = onChange, label = label)
+    AppToggle(checked = checked, onCheckedChange = onChange, accessibilityLabel = label)
 }
 
 /**
@@ -70,7 +70,7 @@ fun gatedNav(
     status: CapabilityStatus,
     onClick: (() -> Unit)?,
 ): SettingRow.Nav {
-    val availability = rowAvailability(status)
+    val availability = status.rowAvailability()
     // The subtitle shows the reason whenever one exists, even on an enabled row. The row is
     // enabled only if the capability is available and an onClick is supplied. A missing onClick
     // becomes a remembered no-op, so the lambda stays the same instance across recompositions. The
@@ -122,7 +122,7 @@ fun NavRow(
             painterResource(Res.drawable.chevron_down),
             contentDescription = null,
             modifier = Modifier
-                .size(Dimens.Size.IconSmall)
+                .size(Dimens.Size.iconSmall)
                 .rotate(-90f),
             tint = MaterialTheme.colorScheme.onSurfaceVariant,
         )

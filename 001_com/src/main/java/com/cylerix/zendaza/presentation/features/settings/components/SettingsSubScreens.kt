@@ -59,7 +59,7 @@ fun CodecListContent(
                     checked = row.enabled,
                     onCheckedChange = row.onToggle,
                     enabled = row.editable,
-                    contentDescription = row.name,
+                    accessibilityLabel = row.name,
                 )
             }
             // Every row gets a divider, including the last, which separates it from the footnote.
