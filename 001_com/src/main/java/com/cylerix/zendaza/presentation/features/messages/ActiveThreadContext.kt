@@ -5,7 +5,7 @@ import com.cylerix.zendaza.core.session.SessionOwner
 /**
  * The session [owner] plus the thread draft [key] of the active thread.
  */
-internal data class ActiveThreadContext(
+data class ActiveThreadContext(
     val owner: SessionOwner,
     val key: ThreadDraftKey,
 )

@@ -54,10 +54,10 @@ internal class MessageThreadDraftController(
             storage = storage,
             owner = owner,
             images = images,
-            currentThread = { ownership.owns(owner) && key in drafts.value },
-            commit = { staged -> append(key, staged) },
-            report = { reason -> if (activeKey() == key) emit(MessageThreadEvent.AttachmentsRefused(reason)) },
-            finish = { update { it.update(key) { draft -> draft.copy(isAttaching = false) } } },
+            isCurrent = { ownership.owns(owner) && key in drafts.value },
+            onReady = { staged -> append(key, staged) },
+            onRefused = { reason -> if (activeKey() == key) emit(MessageThreadEvent.AttachmentsRefused(reason)) },
+            onFinished = { update { it.update(key) { draft -> draft.copy(isAttaching = false) } } },
         )
     }
 
@@ -72,11 +72,11 @@ internal class MessageThreadDraftController(
             storage = storage,
             owner = owner,
             source = source,
-            currentAttachments = current.attachments,
-            currentThread = { ownership.owns(owner) && key in drafts.value },
-            commit = { staged -> append(key, staged) },
-            report = { reason -> if (activeKey() == key) emit(MessageThreadEvent.AttachmentsRefused(reason)) },
-            finish = { update { it.update(key) { draft -> draft.copy(isAttaching = false) } } },
+            current = current.attachments,
+            isCurrent = { ownership.owns(owner) && key in drafts.value },
+            onReady = { staged -> append(key, staged) },
+            onRefused = { reason -> if (activeKey() == key) emit(MessageThreadEvent.AttachmentsRefused(reason)) },
+            onFinished = { update { it.update(key) { draft -> draft.copy(isAttaching = false) } } },
         )
     }
 

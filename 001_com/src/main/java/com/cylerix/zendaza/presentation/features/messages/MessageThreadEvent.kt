@@ -9,7 +9,7 @@ import com.cylerix.zendaza.core.media.VideoSource
  * A one-time side effect emitted by the message thread.
  */
 @MviEvent
-internal sealed interface MessageThreadEvent {
+sealed interface MessageThreadEvent {
 
     /**
      * A send failed.

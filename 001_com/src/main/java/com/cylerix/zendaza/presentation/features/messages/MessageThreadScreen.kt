@@ -61,7 +61,7 @@ fun MessageThreadScreen(
             when (event) {
                 MessageThreadEvent.SendFailed -> snackbars.show(sendFailed)
                 is MessageThreadEvent.AttachmentsRefused ->
-                    snackbars.show(getString(message(event.reason)))
+                    snackbars.show(getString(event.reason.message()))
                 is MessageThreadEvent.PlayVideo -> {
                     // Ignore events the view model no longer accepts for this thread.
                     if (!viewModel.canPlayVideo(event, conversation.id)) return@collect
@@ -100,17 +100,17 @@ fun MessageThreadScreen(
             onBack = onBack,
             onInputChange = { viewModel.sendIntent(MessageThreadIntent.InputChanged(it)) },
             onSend = { viewModel.sendIntent(MessageThreadIntent.Send) },
-            attachmentReceiver = viewModel::attachmentReceiver,
-            videoReceiver = viewModel::videoReceiver,
+            onPickAttachments = viewModel::attachmentReceiver,
+            onPickVideo = viewModel::videoReceiver,
             onAttachmentsRefused = { viewModel.sendIntent(MessageThreadIntent.AttachmentsRefused(it)) },
             onCopyImage = { viewModel.sendIntent(MessageThreadIntent.CopyImage(it)) },
             onRemoveAttachment = { viewModel.sendIntent(MessageThreadIntent.RemoveAttachment(it)) },
             onRetry = { viewModel.sendIntent(MessageThreadIntent.Retry(it)) },
             onLoadMore = { viewModel.sendIntent(MessageThreadIntent.LoadMore) },
             onRetryLoadMore = { viewModel.sendIntent(MessageThreadIntent.RetryLoadMore) },
-            resolveUrl = viewModel::resolveMedia,
-            videoSources = state.videos,
-            onPlayVideo = { viewModel.sendIntent(MessageThreadIntent.OpenVideo(it)) },
+            resolveMedia = viewModel::resolveMedia,
+            videoStates = state.videos,
+            onOpenVideo = { viewModel.sendIntent(MessageThreadIntent.OpenVideo(it)) },
         )
         // Placed after the content so it is drawn on top of it within the Box.
         AppSnackbarHost(

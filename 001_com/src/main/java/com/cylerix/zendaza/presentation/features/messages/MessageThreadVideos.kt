@@ -74,7 +74,7 @@ internal class MessageThreadVideos(
         // so a retry shows as loading.
         states.update {
             it.copy(
-                loadingUrls = requests.keys.toSet(),
+                preparing = requests.keys.toSet(),
                 failures = it.failures - url,
             )
         }
@@ -111,7 +111,7 @@ internal class MessageThreadVideos(
 
                         VideoResolution.TooLarge -> fail(url, VideoUnavailableReason.TooLarge)
                         VideoResolution.Unsupported -> fail(url, VideoUnavailableReason.Unsupported)
-                        VideoResolution.Failed -> fail(url, VideoUnavailableReason.Failed)
+                        VideoResolution.Failed, null -> fail(url, VideoUnavailableReason.Failed)
                     }
                 } finally {
                     // Always clears loading, whether it played, failed or was cancelled.
@@ -138,7 +138,7 @@ internal class MessageThreadVideos(
         val previous = requests.values.toList()
         requests.clear()
         latestRequestIds.clear()
-        states.value = MessageVideoStates(generation = generation)
+        states.value = MessageVideoStates(previewGeneration = generation)
         previous.forEach { it.job?.cancel() }
     }
 
@@ -149,7 +149,7 @@ internal class MessageThreadVideos(
         // Identity check, so a newer request for the same URL is kept.
         if (requests[url] !== request) return
         requests.remove(url)
-        states.update { it.copy(loadingUrls = requests.keys.toSet()) }
+        states.update { it.copy(preparing = requests.keys.toSet()) }
     }
 
     private fun fail(url: String, reason: VideoUnavailableReason) {

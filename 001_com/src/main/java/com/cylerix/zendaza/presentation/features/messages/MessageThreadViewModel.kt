@@ -62,21 +62,21 @@ class MessageThreadViewModel(
     private val activeKey = MutableStateFlow<ThreadDraftKey?>(null)
     private val draftController = MessageThreadDraftController(
         scope = viewModelScope,
-        sessionOwnership = sessionOwnership,
-        draftAttachments = draftAttachments,
+        ownership = sessionOwnership,
+        storage = draftAttachments,
         queueMessage = queueMessage,
         activeKey = { activeKey.value },
-        sendEvent = ::sendEvent,
+        emit = ::sendEvent,
     )
     private val drafts = draftController.drafts
     private val pagination = MutableStateFlow(ThreadPagination())
 
     private val videos = MessageThreadVideos(
         scope = viewModelScope,
-        sessionOwnership = sessionOwnership,
-        videoSources = videoSources,
-        playbackGuard = playbackGuard,
-        currentActiveThread = ::currentActiveThread,
+        ownership = sessionOwnership,
+        sources = videoSources,
+        guard = playbackGuard,
+        currentThread = ::currentActiveThread,
         sendEvent = ::sendEvent,
     )
 
@@ -100,7 +100,7 @@ class MessageThreadViewModel(
         // Keep only the current session's drafts and leave a thread owned by another session.
         viewModelScope.launch {
             sessionOwnership.current.collect { owner ->
-                updateDrafts { ownedBy(it, owner) }
+                updateDrafts { it.ownedBy(owner) }
                 // Comparing with false separates "no active thread" (null) from "thread owned by
                 // another session". Only the second case detaches.
                 if (activeKey.value?.belongsTo(owner) == false) {
@@ -135,14 +135,14 @@ class MessageThreadViewModel(
     ) { communications, draft, page, _, videoStates ->
         MessageThreadState(
             messages = communications,
-            draft = draft.text,
-            attachments = draft.attachments,
+            input = draft.text,
+            pendingAttachments = draft.attachments,
             isSubmitting = draft.isSubmitting,
             isAttaching = draft.isAttaching,
             isLoadingMore = page.isLoading,
             hasMore = page.hasMore,
             loadMoreFailed = page.failed,
-            retryConfirmation = draft.unconfirmedRetryId,
+            unconfirmedRetryId = draft.unconfirmedRetryId,
             videos = videoStates,
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), MessageThreadState())
@@ -186,7 +186,7 @@ class MessageThreadViewModel(
     }
 
     /** Resolves a message attachment for display. */
-    suspend fun resolveMedia(attachment: String): MessageMediaSource? = mediaResolver.resolve(attachment)
+    suspend fun resolveMedia(attachment: String): MessageMediaSource = mediaResolver.resolve(attachment)
 
     fun canPlayVideo(event: MessageThreadEvent.PlayVideo, conversationId: String): Boolean =
         videos.canPlay(event) && currentActiveThread()?.key?.conversationId == conversationId

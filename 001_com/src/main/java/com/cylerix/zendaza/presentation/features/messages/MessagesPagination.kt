@@ -3,7 +3,7 @@ package com.cylerix.zendaza.presentation.features.messages
 /**
  * Paging bookkeeping for the Messages list, kept apart from [MessagesState].
  */
-private data class MessagesPagination(
+internal data class MessagesPagination(
     val nextPage: Int = 2,
     val hasMore: Boolean = false,
     val isLoading: Boolean = false,

@@ -1,4 +1,4 @@
 package com.cylerix.zendaza.presentation.features.messages
 
 /** Signals that a Messages session has gone stale. */
-private class StaleMessagesSession : Exception()
+internal class StaleMessagesSession : Exception()

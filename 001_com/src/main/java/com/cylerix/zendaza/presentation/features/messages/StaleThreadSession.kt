@@ -1,4 +1,4 @@
 package com.cylerix.zendaza.presentation.features.messages
 
 /** Signals that a thread session has gone stale. */
-private class StaleThreadSession : Exception()
+internal class StaleThreadSession : Exception()

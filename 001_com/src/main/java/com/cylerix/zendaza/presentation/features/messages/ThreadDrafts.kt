@@ -21,13 +21,13 @@ fun ThreadDraftKey.belongsTo(owner: SessionOwner?): Boolean =
 /**
  * A null or missing key reads as an empty draft, never null.
  */
-fun Map<ThreadDraftKey, ThreadDraft>.draft(key: ThreadDraftKey?): ThreadDraft =
-    key?.let { this[it] } ?: ThreadDraft()
+fun draft(drafts: Map<ThreadDraftKey, ThreadDraft>, key: ThreadDraftKey?): ThreadDraft =
+    key?.let { drafts[it] } ?: ThreadDraft()
 
 fun Map<ThreadDraftKey, ThreadDraft>.edit(
     key: ThreadDraftKey,
     change: (ThreadDraft) -> ThreadDraft
-): Map<ThreadDraftKey, ThreadDraft> = this + (key to change(draft(key)))
+): Map<ThreadDraftKey, ThreadDraft> = this + (key to change(draft(this, key)))
 
 /**
  * Unlike edit, an absent key leaves the map unchanged, so a dropped draft is not recreated.

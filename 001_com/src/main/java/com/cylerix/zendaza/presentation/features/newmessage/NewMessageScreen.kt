@@ -23,8 +23,8 @@ import zendaza.shared.generated.resources.error_send_failed
 internal fun NewMessageScreen(
     entryId: Long,
     onCancel: () -> Unit,
-    onOpenConversation: (Conversation) -> Unit,
     viewModel: NewMessageViewModel = koinViewModel(),
+    onOpenConversation: (Conversation) -> Unit,
 ) {
     val state by viewModel.viewState.collectAsStateWithLifecycle()
     // Keyed on entryId so a new destination sends a fresh Open intent.
@@ -50,11 +50,11 @@ internal fun NewMessageScreen(
 
     Box(Modifier.fillMaxSize()) {
         NewMessageContent(
-            form = form,
+            state = form,
             onIntent = viewModel::sendIntent,
             onCancel = onCancel,
-            onAttachmentsPicked = viewModel::attachmentReceiver,
-            onVideoRecorded = viewModel::videoReceiver,
+            onPickAttachments = viewModel::attachmentReceiver,
+            onPickVideo = viewModel::videoReceiver,
         )
 
         // Placed after the content so it draws above it.

@@ -72,7 +72,7 @@ class NewMessageViewModel(
                 NewMessageState(
                         entryId = openedEntry,
                         to = typed,
-                        recipient = contact,
+                        pickedContact = contact,
                         input = text,
                         attachments = drafts,
                         contacts = contacts,
@@ -183,15 +183,14 @@ class NewMessageViewModel(
         if (isAttaching.value) return
         val generation = submissionGeneration
         isAttaching.value = true
-        stageDraftVideo(
-            scope = viewModelScope,
-            draftAttachments = draftAttachments,
+        viewModelScope.stageDraftVideo(
+            storage = draftAttachments,
             owner = owner,
             source = source,
             current = attachments.value,
-            stillOurs = { stillOurs(owner, generation) },
-            append = ::appendAttachments,
-            notifyRefusal = { sendEvent(NewMessageEvent.AttachmentsRefused(it)) },
+            isCurrent = { stillOurs(owner, generation) },
+            onReady = ::appendAttachments,
+            onRefused = { sendEvent(NewMessageEvent.AttachmentsRefused(it)) },
         ) {
             // Only the launch that still owns `isAttaching` may clear it. A
             // superseded attach finishing here would otherwise strip the in-flight
@@ -206,14 +205,13 @@ class NewMessageViewModel(
         if (isAttaching.value) return
         val generation = submissionGeneration
         isAttaching.value = true
-        stageDraftImages(
-            scope = viewModelScope,
-            draftAttachments = draftAttachments,
+        viewModelScope.stageDraftImages(
+            storage = draftAttachments,
             owner = owner,
             images = images,
-            stillOurs = { stillOurs(owner, generation) },
-            append = ::appendAttachments,
-            notifyRefusal = { sendEvent(NewMessageEvent.AttachmentsRefused(it)) },
+            isCurrent = { stillOurs(owner, generation) },
+            onReady = ::appendAttachments,
+            onRefused = { sendEvent(NewMessageEvent.AttachmentsRefused(it)) },
         ) {
             if (stillOurs(owner, generation)) isAttaching.value = false
         }
@@ -286,7 +284,7 @@ class NewMessageViewModel(
             try {
                 val title = resolved?.name ?: destination
                 // The title falls back to the raw destination when no contact was picked.
-                val conversation = openConversationForPeer(title = title, rawPeer = destination).getOrNull()
+                val conversation = openConversationForPeer(peerName = title, peerNumber = destination).getOrNull()
                 if (conversation == null) {
                     if (stillOurs(owner, generation)) sendEvent(NewMessageEvent.SendFailed)
                     return@launchOwned
@@ -296,8 +294,8 @@ class NewMessageViewModel(
                     Result.success(
                         queueMessage(
                             conversationId = conversation.id,
-                            peer = destination,
-                            body = body,
+                            recipientNumber = destination,
+                            text = body,
                             attachments = images,
                         )
                     )

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -26,6 +27,7 @@ import zendaza.shared.generated.resources.attach_choose_video
 /**
  * Bottom sheet listing the attachment actions for a message.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AttachmentSheet(
     onGallery: () -> Unit,

@@ -143,9 +143,9 @@ fun ImagePreviewDialog(
             if (images.size > 1) {
                 // The label is 1-based, so page 0 of 3 shows as 1.
                 ImagePreviewControls(
-                    currentIndex = pagerState.currentPage + 1,
-                    totalCount = images.size,
-                    onPrev = { goTo(pagerState.currentPage - 1) },
+                    current = pagerState.currentPage + 1,
+                    total = images.size,
+                    onPrevious = { goTo(pagerState.currentPage - 1) },
                     onNext = { goTo(pagerState.currentPage + 1) }
                 )
             }

@@ -116,7 +116,7 @@ fun MessageBubble(
                             // Only a failed probe offers a retry. Unavailable is shown without
                             // one.
                             MessageMediaSource.ProbeFailed ->
-                                MessageMediaUnavailable(modifier = base, retry = media.retry)
+                                MessageMediaUnavailable(modifier = base, onRetry = media.retry)
                         }
                     }
                 }

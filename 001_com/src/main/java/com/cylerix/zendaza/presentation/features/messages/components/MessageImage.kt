@@ -39,7 +39,7 @@ import zendaza.shared.generated.resources.message_image_retry
 import zendaza.shared.generated.resources.message_image_unavailable
 
 @Composable
-fun rememberMessageMedia(
+internal fun rememberMessageMedia(
     attachment: String?,
     resolve: suspend (String) -> MessageMediaSource,
 ): MessageMediaState {
@@ -111,7 +111,7 @@ fun MessageImage(
                 model = model,
                 contentScale = contentScale,
                 modifier = imageModifier,
-                onStateChange = { state ->
+                onState = { state ->
                     phase = state.toPhase()
                     retryable =
                         (state as? AsyncImagePainter.State.Error)

@@ -35,7 +35,7 @@ import com.cylerix.zendaza.presentation.theme.Palette
 internal fun MessageImageGrid(
     images: List<String>,
     onImageClick: (Int) -> Unit,
-    resolveMedia: suspend (String) -> MessageMediaSource?,
+    resolveMedia: suspend (String) -> MessageMediaSource,
     videoStates: MessageVideoStates,
     onOpenVideo: (String) -> Unit,
 ) {
@@ -84,7 +84,7 @@ private fun RowScope.GridTile(
     ratio: Float,
     overflow: Int,
     onTap: () -> Unit,
-    resolveMedia: suspend (String) -> MessageMediaSource?,
+    resolveMedia: suspend (String) -> MessageMediaSource,
     videoStates: MessageVideoStates,
     onOpenVideo: (String) -> Unit,
 ) {

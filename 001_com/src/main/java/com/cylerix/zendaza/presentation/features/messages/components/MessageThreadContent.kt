@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -66,13 +67,13 @@ fun MessageThreadContent(
     onRetry: (String) -> Unit,
     onLoadMore: () -> Unit,
     onRetryLoadMore: () -> Unit,
-    resolveMedia: suspend (String) -> MessageMediaSource?,
+    resolveMedia: suspend (String) -> MessageMediaSource,
     videoStates: MessageVideoStates,
     onOpenVideo: (String) -> Unit,
 ) {
     val picker = rememberAttachmentPicker(
-        onBytes = onPickAttachments,
-        onVideo = onPickVideo,
+        onPickStarted = onPickAttachments,
+        onVideoPickStarted = onPickVideo,
         onRefused = onAttachmentsRefused,
     )
     var attachmentSheet by remember { mutableStateOf(false) }
@@ -92,7 +93,7 @@ fun MessageThreadContent(
         listState = listState,
         itemCount = state.messages.size,
         enabled = state.hasMore && !state.isLoadingMore && !state.loadMoreFailed,
-        conversationId = conversationId,
+        ownerKey = conversationId,
         onLoadMore = onLoadMore,
     )
     // When a new message arrives, scroll to it if the user is at or near the bottom.
@@ -176,12 +177,12 @@ fun MessageThreadContent(
             value = state.input,
             onValueChange = onInputChange,
             onSend = onSend,
-            onAttach = { if (!picker.isBusy) attachmentSheet = true },
+            onAttach = { if (!picker.isBusy()) attachmentSheet = true },
             attachments = state.pendingAttachments,
             onRemoveAttachment = onRemoveAttachment,
-            isSending = state.isSubmitting,
-            isDisabled = picker.isBusy || state.isAttaching,
-            onPasteClipboard = picker::pasteFromClipboard,
+            isSubmitting = state.isSubmitting,
+            isAttaching = picker.isBusy() || state.isAttaching,
+            onPasteImage = picker::pasteFromClipboard,
         )
     }
 
@@ -201,7 +202,7 @@ fun MessageThreadContent(
                 attachmentSheet = false
                 picker.capturePhoto()
             },
-            showCamera = cameraSupported,
+            cameraSupported = cameraSupported,
             onDismiss = { attachmentSheet = false },
         )
     }
@@ -213,7 +214,7 @@ fun MessageThreadContent(
             resolveMedia = resolveMedia,
             videoStates = videoStates,
             onOpenVideo = onOpenVideo,
-            onCopyImage = onCopyImage,
+            onCopy = onCopyImage,
         )
     }
 }

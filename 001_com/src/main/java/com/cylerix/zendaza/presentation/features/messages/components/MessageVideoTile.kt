@@ -16,11 +16,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
+import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 
 import com.cylerix.zendaza.core.media.MessageMediaSource
 import com.cylerix.zendaza.presentation.model.MessageVideoStates
+import com.cylerix.zendaza.presentation.model.VideoUnavailableReason
 import com.cylerix.zendaza.presentation.theme.Dimens
 import com.cylerix.zendaza.presentation.theme.Palette
 import com.cylerix.zendaza.presentation.util.mediaSizeText
@@ -28,9 +30,12 @@ import com.cylerix.zendaza.presentation.util.message
 
 import zendaza.shared.generated.resources.Res
 import zendaza.shared.generated.resources.media_video
+import zendaza.shared.generated.resources.message_video_failed
 import zendaza.shared.generated.resources.message_video_label
 import zendaza.shared.generated.resources.message_video_play
 import zendaza.shared.generated.resources.message_video_preparing
+import zendaza.shared.generated.resources.message_video_too_large
+import zendaza.shared.generated.resources.message_video_unsupported
 
 /**
  * The in-bubble video affordance: a video glyph (or a progress indicator while the
@@ -114,4 +119,11 @@ internal fun MessageVideoTile(
             )
         }
     }
+}
+
+/** The caption for a video that cannot be opened. */
+private fun VideoUnavailableReason.message(): StringResource = when (this) {
+    VideoUnavailableReason.Failed -> Res.string.message_video_failed
+    VideoUnavailableReason.TooLarge -> Res.string.message_video_too_large
+    VideoUnavailableReason.Unsupported -> Res.string.message_video_unsupported
 }

@@ -18,12 +18,13 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.cylerix.zendaza.R
 import com.cylerix.zendaza.presentation.theme.Dimens
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import org.jetbrains.compose.resources.stringResource
+import zendaza.shared.generated.resources.Res
+import zendaza.shared.generated.resources.action_retry
 
 private const val LOAD_MORE_THRESHOLD = 3
 
@@ -91,7 +92,7 @@ internal fun PaginationFooter(
                 ),
             ) {
                 Text(
-                    text = stringResource(R.string.pagination_retry),
+                    text = stringResource(Res.string.action_retry),
                     style = MaterialTheme.typography.labelMedium,
                 )
             }

@@ -71,11 +71,11 @@ fun NewMessageContent(
         // Opening the contact picker only sets a local flag. Typed and removed recipients go
         // through intents.
         RecipientField(
-            to = state.to,
+            typed = state.to,
             pickedContact = state.pickedContact,
-            onToChange = { onIntent(NewMessageIntent.SetTo(it)) },
+            onTypedChange = { onIntent(NewMessageIntent.SetTo(it)) },
             onRemoveRecipient = { onIntent(NewMessageIntent.RemoveRecipient) },
-            onOpenContactPicker = { contactPicker = true },
+            onPickContact = { contactPicker = true },
         )
 
         // Spacer between the recipient field and the input bar; tapping it clears focus, which
@@ -90,10 +90,10 @@ fun NewMessageContent(
         // Attach taps are ignored while the picker is busy, and the bar shows the attaching state
         // both while a pick is in flight and while the state reports attachments being processed.
         ThreadInputBar(
-            input = state.input,
-            onInputChange = { onIntent(NewMessageIntent.InputChanged(it)) },
+            value = state.input,
+            onValueChange = { onIntent(NewMessageIntent.InputChanged(it)) },
             onSend = { onIntent(NewMessageIntent.Send) },
-            onAttachClick = { if (!picker.isBusy()) attachmentSheet = true },
+            onAttach = { if (!picker.isBusy()) attachmentSheet = true },
             attachments = state.attachments,
             onRemoveAttachment = { onIntent(NewMessageIntent.RemoveAttachment(it)) },
             isSubmitting = state.isSubmitting,
@@ -107,10 +107,10 @@ fun NewMessageContent(
         // Each option closes the sheet before starting its picker, so the sheet is never left open
         // once a pick begins. The capture option depends on cameraSupported.
         AttachmentSheet(
-            onPickGallery = { attachmentSheet = false; picker.pickMultipleFromGallery() },
-            onPickVideo = { attachmentSheet = false; picker.pickVideo() },
-            onCapturePhoto = { attachmentSheet = false; picker.capturePhoto() },
-            isCameraSupported = cameraSupported,
+            onGallery = { attachmentSheet = false; picker.pickMultipleFromGallery() },
+            onVideo = { attachmentSheet = false; picker.pickVideo() },
+            onCamera = { attachmentSheet = false; picker.capturePhoto() },
+            cameraSupported = cameraSupported,
             onDismiss = { attachmentSheet = false },
         )
     }
@@ -120,7 +120,7 @@ fun NewMessageContent(
         // without sending an intent.
         ContactPickerSheet(
             contacts = state.contacts,
-            onPickContact = {
+            onPick = {
                 onIntent(NewMessageIntent.PickContact(it))
                 contactPicker = false
             },
