@@ -15,7 +15,7 @@ class DialerViewModelCreator : (Scope, ParametersHolder) -> ViewModel {
         return DialerViewModel(
             placeCall = scope.get<PlaceCallUseCase>(),
             observeCalls = scope.get<ObserveCallsUseCase>(),
-            dtmfTonePlayer = scope.get<DtmfTonePlayer>(),
+            tonePlayer = scope.get<DtmfTonePlayer>(),
         )
     }
 }

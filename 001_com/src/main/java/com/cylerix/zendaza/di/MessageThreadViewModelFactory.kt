@@ -30,18 +30,18 @@ class MessageThreadViewModelFactory : Function2<Scope, ParametersHolder, ViewMod
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         MessageThreadViewModel(
-            observeMessagesUseCase = scope.get(),
-            refreshMessagesUseCase = scope.get(),
-            queueMessageUseCase = scope.get(),
-            retryQueuedMessageUseCase = scope.get(),
-            markConversationReadUseCase = scope.get(),
+            observeMessages = scope.get(),
+            refreshMessages = scope.get(),
+            queueMessage = scope.get(),
+            retryQueuedMessage = scope.get(),
+            markRead = scope.get(),
             pushRefreshBus = scope.get(),
             sessionOwnership = scope.get(),
-            messageImageBytesLoader = scope.get(),
-            messageMediaProbe = scope.get(),
-            messageVideoSourceResolver = scope.get(),
-            videoPlaybackGuard = scope.get(),
-            draftAttachmentsUseCase = scope.get(),
-            messageLocalMediaLoader = scope.get(),
+            loadImageBytes = scope.get(),
+            mediaProbe = scope.get(),
+            videoSources = scope.get(),
+            playbackGuard = scope.get(),
+            draftAttachments = scope.get(),
+            localMedia = scope.get(),
         )
 }

@@ -21,9 +21,9 @@ class MessagesViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         MessagesViewModel(
-            observeConversationsUseCase = scope.get(),
-            observeContactsUseCase = scope.get(),
-            refreshConversationsUseCase = scope.get(),
+            observeConversations = scope.get(),
+            observeContacts = scope.get(),
+            refreshConversations = scope.get(),
             pushRefreshBus = scope.get(),
             sessionOwnership = scope.get(),
         )

@@ -22,11 +22,11 @@ class NewMessageViewModelFactory : Function2<Scope, ParametersHolder, ViewModel>
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         NewMessageViewModel(
-            observeContactsUseCase = scope.get(),
-            openConversationForPeerUseCase = scope.get(),
-            queueMessageUseCase = scope.get(),
-            discardEmptyConversationUseCase = scope.get(),
+            observeContacts = scope.get(),
+            openConversationForPeer = scope.get(),
+            queueMessage = scope.get(),
+            discardEmptyConversation = scope.get(),
             sessionOwnership = scope.get(),
-            draftAttachmentsUseCase = scope.get(),
+            draftAttachments = scope.get(),
         )
 }

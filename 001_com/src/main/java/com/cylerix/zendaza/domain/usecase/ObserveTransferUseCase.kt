@@ -10,5 +10,5 @@ class ObserveTransferUseCase(
     /**
      * Passes the repository's StateFlow through; .value holds the latest transfer progress.
      */
-    operator fun invoke(): StateFlow<TransferProgress> = sipRepository.transferState
+    operator fun invoke(): StateFlow<TransferProgress?> = sipRepository.transferState
 }

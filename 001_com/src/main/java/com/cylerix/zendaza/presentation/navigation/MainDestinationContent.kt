@@ -57,9 +57,9 @@ fun DestinationContent(
             when (destination) {
         Destination.DIALER -> if (needsVoiceLogin) VoiceLoginPane(onLoggedIn = onLoggedIn) else DialerScreen(onAddContact = onAddContact)
         Destination.RECENTS -> if (needsVoiceLogin) VoiceLoginPane(onLoggedIn = onLoggedIn) else RecentsScreen(
-            onOpenThread = onMessagePeer,
+            onMessagePeer = onMessagePeer,
             onOpenCallDetail = onOpenCallDetail,
-            onVisibleAt = onRecentsVisible,
+            onRecordsVisible = onRecentsVisible,
         )
         Destination.CONTACTS -> ContactsScreen(
             onOpenContact = onOpenContact,

@@ -90,9 +90,9 @@ fun ContactsScreen(
         }
         SelectionDialog(
             title = stringResource(Res.string.action_add_contact),
-            items = options,
-            dismissLabel = stringResource(Res.string.action_cancel),
-            onConfirm = { option ->
+            options = options,
+            cancelLabel = stringResource(Res.string.action_cancel),
+            onSelect = { option ->
                 showAddChooser = false
                 when (option) {
                     AddContactOption.NEW -> onAddContact()
@@ -115,7 +115,7 @@ fun ContactsScreen(
                 }
             },
             onDismiss = { showAddChooser = false },
-            label = { option ->
+            itemLabel = { option ->
                 when (option) {
                     AddContactOption.NEW -> stringResource(Res.string.add_contact_new)
                     AddContactOption.IMPORT -> stringResource(Res.string.add_contact_import)

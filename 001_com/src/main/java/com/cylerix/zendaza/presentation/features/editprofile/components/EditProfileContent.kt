@@ -108,7 +108,7 @@ fun EditProfileContent(
         // The button is enabled only while state.canSave holds. Whether saving is allowed is
         // decided in the state, not in this layout.
         PrimaryButton(
-            label = stringResource(Res.string.edit_profile_save),
+            text = stringResource(Res.string.edit_profile_save),
             onClick = { onIntent(EditProfileIntent.Save) },
             enabled = state.canSave,
             modifier = Modifier.padding(horizontal = Dimens.spaceL, vertical = Dimens.spaceL),

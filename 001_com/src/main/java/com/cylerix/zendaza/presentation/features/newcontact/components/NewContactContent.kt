@@ -51,7 +51,7 @@ fun NewContactContent(
     ) {
         ScreenHeader(
             title = stringResource(Res.string.new_contact_title),
-            onNavigationClick = onCancel,
+            onBack = onCancel,
         )
 
         // With both names empty this passes a single space, " ", not an empty string.

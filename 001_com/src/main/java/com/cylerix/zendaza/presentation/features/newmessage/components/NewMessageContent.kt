@@ -66,7 +66,7 @@ fun NewMessageContent(
             // Only the vertical safe-drawing insets are applied.
             .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Vertical)),
     ) {
-        ScreenHeader(title = stringResource(Res.string.new_message_title), onCancel = onCancel)
+        ScreenHeader(title = stringResource(Res.string.new_message_title), onBack = onCancel)
 
         // Opening the contact picker only sets a local flag. Typed and removed recipients go
         // through intents.

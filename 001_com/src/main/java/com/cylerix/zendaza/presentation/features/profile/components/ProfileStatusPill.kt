@@ -87,11 +87,11 @@ fun StatusPill(
     val onItem = remember(onSelect) { { status: UserStatus -> onSelect(status); expanded = false } }
     SelectionDialog(
       title = title,
-      entries = entries,
+      options = entries,
       cancelLabel = cancel,
-      onOptionSelected = onItem,
+      onSelect = onItem,
       onDismiss = { expanded = false },
-      labelOf = { status -> label(status) },
+      itemLabel = { status -> label(status) },
       selected = presence,
     )
   }

@@ -28,7 +28,7 @@ import com.cylerix.zendaza.presentation.theme.Dimens
 import org.jetbrains.compose.resources.stringResource
 
 import zendaza.shared.generated.resources.Res
-import zendaza.shared.generated.resources.qr_back
+import zendaza.shared.generated.resources.action_back
 import zendaza.shared.generated.resources.qr_scan_hint
 import zendaza.shared.generated.resources.qr_signing_in
 
@@ -47,7 +47,7 @@ fun QrScannerContent(state: QrScannerState, onCode: (String) -> Unit, onBack: ()
         TextButton(
             onClick = onBack,
             modifier = Modifier.safeContentPadding().align(Alignment.TopStart)
-        ) { Text(stringResource(Res.string.qr_back), color = Color.White) }
+        ) { Text(stringResource(Res.string.action_back), color = Color.White) }
 
         // message holds a string resource, resolved here; the banner appears only while it is
         // non-null.

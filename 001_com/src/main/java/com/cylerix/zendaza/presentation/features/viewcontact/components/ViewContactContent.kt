@@ -144,12 +144,12 @@ fun ViewContactContent(
             title = stringResource(Res.string.contact_delete_confirm_title),
             message = stringResource(Res.string.contact_delete_confirm_message),
             confirmText = stringResource(Res.string.action_delete),
-            dismissText = stringResource(Res.string.action_cancel),
+            cancelText = stringResource(Res.string.action_cancel),
             onConfirm = {
               showDeleteConfirm = false
               onDelete()
             },
-            onDismissRequest = { showDeleteConfirm = false },
+            onDismiss = { showDeleteConfirm = false },
     )
   }
 }
