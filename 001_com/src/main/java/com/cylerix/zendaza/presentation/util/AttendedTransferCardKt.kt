@@ -25,8 +25,8 @@ fun attendedTransferCard(state: AttendedTransferState?, calls: List<Call>): Atte
         else -> AttendedTransferStatus.WaitingForAnswer
     }
     return AttendedTransferCard(
-        originalLabel = original.label,
-        consultationLabel = consultation?.label,
+        original = original.label,
+        consultation = consultation?.label,
         originalOnHold = original.isOnHold,
         status = status,
     )

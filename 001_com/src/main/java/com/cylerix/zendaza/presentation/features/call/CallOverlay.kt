@@ -91,24 +91,24 @@ fun CallOverlay(viewModel: CallViewModel = koinViewModel()) {
         // The call UI needs both a non-empty call list and a foreground call. Otherwise only the
         // snackbar host is drawn.
         if (viewState.calls.isNotEmpty() && foreground != null) CallContent(
-            call = foreground,
+            foreground = foreground,
             calls = viewState.calls,
             audioDevice = viewState.audioDevice,
-            controlsEnabled = viewState.incomingCameraOffCallId != foreground.id,
+            incomingCameraOn = viewState.incomingCameraOffCallId != foreground.id,
             onAnswer = { viewModel.sendIntent(CallIntent.Answer) },
             onToggleIncomingCamera = { viewModel.sendIntent(CallIntent.ToggleIncomingCamera) },
             onToggleMute = { viewModel.sendIntent(CallIntent.ToggleMute) },
             onToggleHold = { viewModel.sendIntent(CallIntent.ToggleHold) },
             onToggleVideo = { viewModel.sendIntent(CallIntent.ToggleVideo) },
             onSwitchCamera = { viewModel.sendIntent(CallIntent.SwitchCamera) },
-            onSendDtmf = { viewModel.sendIntent(CallIntent.SendDtmf(it)) },
+            onDtmf = { viewModel.sendIntent(CallIntent.SendDtmf(it)) },
             onLocalTone = { viewModel.sendIntent(CallIntent.LocalTone(it)) },
             onHangup = { viewModel.sendIntent(CallIntent.Hangup) },
-            onSelectCall = { viewModel.sendIntent(CallIntent.SelectLine(it)) },
+            onSelectLine = { viewModel.sendIntent(CallIntent.SelectLine(it)) },
             onAddCall = { target, isVideo -> viewModel.sendIntent(CallIntent.AddCall(target, isVideo)) },
             onMerge = { viewModel.sendIntent(CallIntent.Merge) },
-            onSplit = { viewModel.sendIntent(CallIntent.RemoveParticipant(it)) },
-            onBlindTransfer = { target, mode ->
+            onRemoveParticipant = { viewModel.sendIntent(CallIntent.RemoveParticipant(it)) },
+            onTransfer = { target, mode ->
                 viewModel.sendIntent(CallIntent.Transfer(target, mode))
             },
             onCompleteAttendedTransfer = {
@@ -120,11 +120,11 @@ fun CallOverlay(viewModel: CallViewModel = koinViewModel()) {
                     viewModel.sendIntent(CallIntent.CancelAttendedTransfer(it))
                 }
             },
-            attendedTransferCanComplete = viewState.attendedTransfer?.canComplete == true,
-            attendedTransferHasTarget = viewState.attendedTransfer == null,
+            canCompleteAttended = viewState.attendedTransfer?.canComplete == true,
+            canStartTransfer = viewState.attendedTransfer == null,
             transferInProgress = viewState.transferInProgress,
             onSelectAudioDevice = { viewModel.sendIntent(CallIntent.SelectAudioDevice(it)) },
-            attendedTransferCard = attendedTransferCard(viewState.attendedTransfer, viewState.calls),
+            transferCard = attendedTransferCard(viewState.attendedTransfer, viewState.calls),
         )
         // Placed after the content so snackbars draw above the call UI.
         AppSnackbarHost(

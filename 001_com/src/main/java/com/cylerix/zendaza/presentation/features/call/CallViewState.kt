@@ -10,8 +10,8 @@ fun callViewState(
     attendedDraft: AttendedTransferDraft?,
     failure: ConsultationFailure?,
 ): CallState = base.copy(
-    transferProgress = progress,
+    transfer = progress,
     attendedTransfer = attendedDraft?.let { draft ->
-        attendedStateFor(calls = base.calls, draft = draft, failure = failure)
+        base.calls.attendedStateFor(draft = draft, failure = failure)
     },
 )

@@ -13,7 +13,7 @@ internal class CommandFailureCollector(private val viewModel: CallViewModel) :
         val draft = viewModel.attendedDraft.value
         // A null draft, or a consultation that is no longer Pending, skips the abandon.
         if (draft != null &&
-            matchConsultation(viewModel.calls.value, draft) is ConsultationMatch.Pending
+            viewModel.calls.value.matchConsultation(draft) is ConsultationMatch.Pending
         ) {
             viewModel.abandonAttendedTransfer(draft)
         }

@@ -7,4 +7,4 @@ import com.cylerix.zendaza.domain.model.Call
  * Guard against emits where the draft changed mid-await (replaced or cleared):
  * only the draft we're waiting for is matched.
  */
-internal fun matchDraftConsultation(calls: List<Call>, d: AttendedTransferDraft?, draft: AttendedTransferDraft): ConsultationMatch? = if (d == draft) matchConsultation(calls, draft) else null
+internal fun matchDraftConsultation(calls: List<Call>, d: AttendedTransferDraft?, draft: AttendedTransferDraft): ConsultationMatch? = if (d == draft) calls.matchConsultation(draft) else null

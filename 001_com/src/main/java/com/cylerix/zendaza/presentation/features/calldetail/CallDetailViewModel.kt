@@ -52,11 +52,11 @@ class CallDetailViewModel(
             // groupBy keeps first-seen order, so days stay newest first and each day's entries
             // stay newest first.
             val groups = entries
-                .groupBy { it.startedAtMillis.epochDay() }
+                .groupBy { epochDay(it.startedAtMillis) }
                 .map { (day, list) ->
                     CallDayGroup(
                         epochDay = day,
-                        label = list.first().startedAtMillis.relativeDay(now),
+                        label = relativeDay(list.first().startedAtMillis, now),
                         entries = list.map { it.toEntry() },
                     )
                 }
@@ -75,7 +75,7 @@ class CallDetailViewModel(
 
 private fun CallRecord.toEntry() = CallEntry(
     id = id,
-    time = startedAtMillis.formatCallTime(),
+    time = formatCallTime(startedAtMillis),
     direction = direction,
     isMissed = isMissed,
     durationSeconds = durationSeconds,

@@ -17,7 +17,7 @@ fun CallHistoryDetailScreen(
     number: String,
     onBack: () -> Unit,
     onCall: (String) -> Unit,
-    onVideo: (String) -> Unit,
+    onCallVideo: (String) -> Unit,
     onMessage: (String, String) -> Unit,
     viewModel: CallDetailViewModel = koinViewModel(
         key = number,
@@ -32,7 +32,7 @@ fun CallHistoryDetailScreen(
         state = state,
         onBack = onBack,
         onCall = { onCall(state.number) },
-        onVideo = { onVideo(state.number) },
+        onVideo = { onCallVideo(state.number) },
         onMessage = { onMessage(state.title, state.number) }
     )
 }

@@ -18,10 +18,10 @@ internal fun Modifier.dialerKeyboardShortcuts(
     onCancel: () -> Unit,
 ): Modifier =
     numberEntryKeyboardShortcuts(
-        enabled = active,
+        active = active,
         onDigit = onDigit,
         onBackspace = onBackspace,
         // Secondary call gesture → video, primary → audio.
-        onCall = { secondary -> if (secondary) onVideoCall() else onAudioCall() },
+        onCommit = { secondary -> if (secondary) onVideoCall() else onAudioCall() },
         onCancel = onCancel,
     )

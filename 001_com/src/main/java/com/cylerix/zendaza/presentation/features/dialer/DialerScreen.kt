@@ -44,12 +44,12 @@ fun DialerScreen(
         modifier = Modifier
             .fillMaxSize()
             .dialerKeyboardShortcuts(
-                enabled = !state.callInProgress,
+                active = !state.callInProgress,
                 onDigit = { digit -> viewModel.sendIntent(DialerIntent.DigitPressed(digit)) },
                 onBackspace = { viewModel.sendIntent(DialerIntent.Backspace) },
                 onAudioCall = { viewModel.sendIntent(DialerIntent.AudioCall) },
                 onVideoCall = { viewModel.sendIntent(DialerIntent.VideoCall) },
-                onClear = { viewModel.sendIntent(DialerIntent.Clear) },
+                onCancel = { viewModel.sendIntent(DialerIntent.Clear) },
             ),
         contentAlignment = Alignment.TopStart,
     ) {

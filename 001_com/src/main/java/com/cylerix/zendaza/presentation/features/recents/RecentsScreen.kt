@@ -48,8 +48,8 @@ fun RecentsScreen(
     LaunchedEffect(viewModel) {
         viewModel.viewEvents.collect { event ->
             when (event) {
-                is RecentsEvent.CallFailed -> snackbar.show(getString(messageResource(event.failure)))
-                is RecentsEvent.CallRefused -> refusalMessage(event.reason)?.let { snackbar.show(getString(it)) }
+                is RecentsEvent.CallFailed -> snackbar.show(getString(event.failure.messageResource()))
+                is RecentsEvent.CallRefused -> event.reason.refusalMessage()?.let { snackbar.show(getString(it)) }
                 is RecentsEvent.Deleted -> if (event.records.isNotEmpty()) {
                     val message = if (event.records.size == 1) {
                         getString(Res.string.recents_deleted_one)

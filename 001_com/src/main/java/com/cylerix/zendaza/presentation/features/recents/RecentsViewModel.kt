@@ -48,7 +48,7 @@ class RecentsViewModel(
         // Records whose number matches a saved contact show that contact's name.
         val nameByNumber = contacts.associate { it.number.phoneDigits() to it.name }
         val resolved = records.map { record ->
-            nameByNumber[record.remoteNumber.phoneDigits()]?.let { record.copy(name = it) } ?: record
+            nameByNumber[record.remoteNumber.phoneDigits()]?.let { record.copy(displayName = it) } ?: record
         }
         RecentsState(resolved, sel.active, sel.ids)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), RecentsState())
@@ -89,7 +89,7 @@ class RecentsViewModel(
         viewModelScope.launch {
             when (val attempt = placeCall(number, false)) {
                 is CallAttempt.Refused -> sendEvent(RecentsEvent.CallRefused(attempt.reason))
-                is CallAttempt.Placed -> toCallCommandFailure(attempt.outcome)
+                is CallAttempt.Placed -> attempt.outcome.toCallCommandFailure()
                     ?.let { sendEvent(RecentsEvent.CallFailed(it)) }
             }
         }

@@ -10,7 +10,7 @@ import androidx.compose.ui.window.PopupPositionProvider
  * Places the popup above its anchor, aligned to the anchor's left edge,
  * leaving [gapPx] between the popup's bottom and the anchor's top.
  */
-private class AbovePopupPositionProvider(
+internal class AbovePopupPositionProvider(
     private val gapPx: Int,
 ) : PopupPositionProvider {
     /**

@@ -77,17 +77,17 @@ fun ActiveAudioCallControls(
             // shows all three together.
             CallControlButton(
                 label = stringResource(Res.string.action_mute),
-                isActive = foreground.isMuted,
+                selected = foreground.isMuted,
                 onClick = onToggleMute,
-                iconRes = if (foreground.isMuted) Res.drawable.call_microphone_off else Res.drawable.call_microphone,
-                isHighlighted = foreground.isMuted,
+                icon = if (foreground.isMuted) Res.drawable.call_microphone_off else Res.drawable.call_microphone,
+                toggled = foreground.isMuted,
             )
             // The keypad never shows an active state.
             CallControlButton(
                 label = stringResource(Res.string.action_keypad),
-                isActive = false,
+                selected = false,
                 onClick = onOpenKeypad,
-                iconRes = Res.drawable.call_keypad,
+                icon = Res.drawable.call_keypad,
             )
             AudioDeviceButton(audioDevice, onSelectAudioDevice)
         }
@@ -106,34 +106,34 @@ fun ActiveAudioCallControls(
             TransferControl(
                 onTransfer = onTransfer,
                 onLocalTone = onLocalTone,
-                canCompleteAttendedTransfer = canCompleteAttended && !transferInProgress,
+                canCompleteAttended = canCompleteAttended && !transferInProgress,
                 canStartTransfer = canStartTransfer,
-                onCompleteAttendedTransfer = onCompleteAttendedTransfer,
-                blindRequestsOpen = transferOpenRequests,
-                showBlindTransfer = !transferInProgress,
+                onCompleteAttended = onCompleteAttendedTransfer,
+                openRequests = transferOpenRequests,
+                enabled = !transferInProgress,
             )
             CallControlButton(
                 label = stringResource(Res.string.action_hold),
-                isActive = foreground.isOnHold,
+                selected = foreground.isOnHold,
                 onClick = onToggleHold,
-                iconRes = Res.drawable.call_hold,
-                isHighlighted = foreground.isOnHold,
+                icon = Res.drawable.call_hold,
+                toggled = foreground.isOnHold,
             )
             // Merge and add-call take turns in the third slot, so this row always has three
             // buttons and lines up with the row above.
             if (canMerge) {
                 CallControlButton(
                     label = stringResource(Res.string.action_merge),
-                    isActive = false,
+                    selected = false,
                     onClick = onMerge,
-                    iconRes = Res.drawable.call_merge,
+                    icon = Res.drawable.call_merge,
                 )
             } else {
                 CallControlButton(
                     label = stringResource(Res.string.action_add_call),
-                    isActive = false,
+                    selected = false,
                     onClick = onOpenAddCall,
-                    iconRes = Res.drawable.call_group,
+                    icon = Res.drawable.call_group,
                 )
             }
         }
@@ -142,11 +142,11 @@ fun ActiveAudioCallControls(
         Spacer(modifier = Modifier.height(Dimens.spaceXl))
         // The error color marks hangup as the destructive action.
         RoundActionButton(
-            contentDescription = stringResource(Res.string.action_hangup),
-            containerColor = MaterialTheme.colorScheme.error,
-            iconColor = Palette.white,
+            label = stringResource(Res.string.action_hangup),
+            background = MaterialTheme.colorScheme.error,
+            contentColor = Palette.white,
             onClick = onHangup,
-            iconRes = Res.drawable.call_hangup,
+            icon = Res.drawable.call_hangup,
         )
     }
 }

@@ -106,46 +106,46 @@ fun ActiveVideoControls(
             // Muting drives the active flag, the emphasis and the crossed-out icon together.
             VideoControlButton(
                 label = stringResource(Res.string.action_mute),
-                isStateActive = call.isMuted,
+                selected = call.isMuted,
                 onClick = onToggleMute,
-                resource = if (call.isMuted) Res.drawable.call_microphone_off
+                icon = if (call.isMuted) Res.drawable.call_microphone_off
                     else Res.drawable.call_microphone,
-                emphasized = call.isMuted,
+                toggled = call.isMuted,
             )
             // Here the active flag means the camera is off, while emphasis means the camera is on.
             // So the two always take opposite values, unlike on the mute button.
             VideoControlButton(
                 label = stringResource(Res.string.action_video),
-                isStateActive = !call.hasLocalVideo,
+                selected = !call.hasLocalVideo,
                 onClick = onToggleVideo,
-                resource = if (call.hasLocalVideo) Res.drawable.call_video_outline
+                icon = if (call.hasLocalVideo) Res.drawable.call_video_outline
                     else Res.drawable.call_video_off,
-                emphasized = call.hasLocalVideo,
+                toggled = call.hasLocalVideo,
             )
             // The dark variant and the shared size keep this button consistent with the others on
             // the scrim.
             AudioDeviceButton(
-                audioDevice = audioDevice,
+                currentDevice = audioDevice,
                 onSelect = onSelectAudioDevice,
-                dark = true,
+                onVideo = true,
                 size = Dimens.Size.videoControlButton,
             )
             // Flipping the camera is a one-shot action, so this button never shows an active
             // state.
             VideoControlButton(
                 label = stringResource(Res.string.action_camera_flip),
-                isStateActive = false,
+                selected = false,
                 onClick = onSwitchCamera,
-                resource = Res.drawable.call_camera_flip,
+                icon = Res.drawable.call_camera_flip,
             )
             // Hang-up shares the control size so the row stays even, and uses the theme's error
             // colour.
             RoundActionButton(
                 label = stringResource(Res.string.action_hangup),
-                containerColor = MaterialTheme.colorScheme.error,
+                background = MaterialTheme.colorScheme.error,
                 contentColor = Palette.white,
                 onClick = onHangup,
-                resource = Res.drawable.call_hangup,
+                icon = Res.drawable.call_hangup,
                 size = Dimens.Size.videoControlButton,
             )
         }

@@ -36,9 +36,9 @@ fun ColumnScope.AudioCallHeader(
         Spacer(Modifier.height(Dimens.spaceM))
         LineListBar(
             calls = calls,
-            currentForegroundCallId = foreground.id,
-            onSwitchCall = onSelectLine,
-            highlightedLineNumber = highlightedLine,
+            selectedCallId = foreground.id,
+            onSelectLine = onSelectLine,
+            highlightedIndex = highlightedLine,
         )
     }
     // Weight 1 takes the leftover height of the parent Column and pushes the name down; that

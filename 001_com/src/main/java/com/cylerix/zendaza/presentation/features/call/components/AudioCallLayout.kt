@@ -158,13 +158,13 @@ fun AudioCallLayout(
         incoming -> stringResource(Res.string.call_state_incoming)
         foreground.isRemotelyHeld -> stringResource(Res.string.call_state_onhold)
         showTimer -> formatCallTimer(elapsed)
-        else -> stringResource(statusLabel(foreground))
+        else -> stringResource(foreground.statusLabel())
     }
 
     Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
         // The keypad replaces the whole call screen, including the focusable column.
         if (keypadVisible) {
-            KeypadMode(onDtmf = onDtmf, onHangup = onHangup) { keypadVisible = false }
+            KeypadMode(onDigit = onDtmf, onHangup = onHangup) { keypadVisible = false }
         } else {
             Column(
                 modifier = Modifier
@@ -208,10 +208,10 @@ fun AudioCallLayout(
                     // The consultation card takes the remaining height;
                     // the controls stay below it.
                     ConsultationCard(
-                        transferCard = transferCard,
+                        card = transferCard,
                         transferInProgress = transferInProgress,
-                        onCompleteAttendedTransfer = onCompleteAttendedTransfer,
-                        onCancelAttendedTransfer = onCancelAttendedTransfer,
+                        onComplete = onCompleteAttendedTransfer,
+                        onCancel = onCancelAttendedTransfer ?: {},
                         modifier = Modifier.weight(1f),
                         header = {
                             AudioCallHeader(
@@ -219,9 +219,9 @@ fun AudioCallLayout(
                                 calls = calls,
                                 multipleLines = multipleLines,
                                 highlightedLine = highlightedLine,
-                                status = status,
+                                statusText = status,
                                 onSelectLine = onSelectLine,
-                                showStatus = true,
+                                compact = true,
                             )
                         },
                     )
@@ -233,14 +233,14 @@ fun AudioCallLayout(
                         calls = calls,
                         multipleLines = multipleLines,
                         highlightedLine = highlightedLine,
-                        status = status,
+                        statusText = status,
                         onSelectLine = onSelectLine,
                     )
                     // The 2:1 weights place the actions about two thirds of the way down the free
                     // space.
                     Spacer(Modifier.weight(2f))
                     if (incoming) {
-                        IncomingAudioCallActions(onAnswer = onAnswer, onReject = onHangup)
+                        IncomingAudioCallActions(onAnswer = onAnswer, onHangup = onHangup)
                     } else {
                         controls()
                     }
@@ -255,8 +255,8 @@ fun AudioCallLayout(
     if (addCallVisible) {
         NumberPadSheet(
             onDismiss = { addCallVisible = false },
-            onCall = { number -> onAddCall(number, false) },
-            onLocalTone = onLocalTone,
+            onConfirm = { number -> onAddCall(number, false) },
+            onDigit = onLocalTone,
         )
     }
 }

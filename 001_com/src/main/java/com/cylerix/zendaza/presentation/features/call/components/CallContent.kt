@@ -40,16 +40,16 @@ fun CallContent(
     transferCard: AttendedTransferCard? = null
 ) {
     // Conference is checked before video, so a call that is both uses the conference layout.
-    if (foreground.isConference()) {
+    if (foreground.isConference) {
         // Members are every call in the list that reports isConference; if none do, the layout
         // gets an empty list.
-        val members = calls.filter { it.isConference() }
+        val members = calls.filter { it.isConference }
         // Transfer is offered only when one may start and none is already running. The audio
         // layout gets these two flags separately instead.
         ConferenceLayout(
             foreground = foreground,
-            members = members,
-            canTransfer = canStartTransfer && !transferInProgress,
+            participants = members,
+            canStartTransfer = canStartTransfer && !transferInProgress,
             audioDevice = audioDevice,
             onToggleMute = onToggleMute,
             onToggleHold = onToggleHold,
@@ -61,10 +61,10 @@ fun CallContent(
             onMerge = onMerge,
             onHangup = onHangup
         )
-    } else if (foreground.isVideo()) {
+    } else if (foreground.isVideo) {
         // incomingCameraOn is passed only to this layout.
         VideoCallLayout(
-            foreground = foreground,
+            call = foreground,
             calls = calls,
             audioDevice = audioDevice,
             incomingCameraOn = incomingCameraOn,

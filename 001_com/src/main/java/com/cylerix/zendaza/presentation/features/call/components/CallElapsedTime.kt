@@ -43,7 +43,7 @@ fun Call.statusLabel(): StringResource =
     when {
         // Order matters: an on-hold call that is also Connected must show on hold.
         state == CallState.Incoming -> Res.string.call_state_incoming
-        isOnHold() -> Res.string.call_state_onhold
+        isOnHold -> Res.string.call_state_onhold
         state == CallState.Connected -> Res.string.call_state_connected
         else -> Res.string.call_state_dialing
     }

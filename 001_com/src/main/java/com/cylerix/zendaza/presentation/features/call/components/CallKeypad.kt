@@ -56,15 +56,15 @@ fun KeypadMode(
             .fillMaxSize()
             .safeContentPadding()
             .numberEntryKeyboardShortcuts(
-                enabled = true,
+                active = true,
                 onDigit = { d ->
                     entered += d
                     onDigit(d)
                 },
                 onBackspace = { entered = entered.dropLast(1) },
-                // Focus changes have no effect on this screen.
-                onFocusChanged = {},
-                onMinimize = onHide,
+                // Enter has no effect on this screen.
+                onCommit = {},
+                onCancel = onHide,
             ),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -104,7 +104,7 @@ fun KeypadMode(
             RoundActionButton(
                 label = stringResource(Res.string.action_hangup),
                 background = MaterialTheme.colorScheme.error,
-                content = Palette.white,
+                contentColor = Palette.white,
                 onClick = onHangup,
                 modifier = Modifier.align(Alignment.Center),
                 icon = Res.drawable.call_hangup,

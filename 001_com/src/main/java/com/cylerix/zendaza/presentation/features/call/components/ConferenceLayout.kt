@@ -80,7 +80,7 @@ fun ConferenceLayout(
         // hang-up and a close action that returns here.
         if (showKeypad) {
             // In-call keypad.
-            KeypadMode(onKey = onDtmf, onHangup = onHangup, onClose = { showKeypad = false })
+            KeypadMode(onDigit = onDtmf, onHangup = onHangup, onHide = { showKeypad = false })
         } else {
         Column(
             modifier = Modifier.fillMaxSize().safeContentPadding(),
@@ -98,13 +98,13 @@ fun ConferenceLayout(
             ) {
                 // Tapping "You" calls onHangup, so it ends the whole conference rather than
                 // removing a single leg.
-                ParticipantPill(name = stringResource(Res.string.conference_you), onTapEmpty = onHangup)
+                ParticipantPill(name = stringResource(Res.string.conference_you), onRemove = onHangup)
                 // Each pill removes its leg by call id. The label falls back to the remote number
                 // when there is no display name.
                 participants.forEach { participant ->
                     ParticipantPill(
                         name = participant.displayName ?: participant.remoteNumber,
-                        onTapEmpty = { onRemoveParticipant(participant.id) },
+                        onRemove = { onRemoveParticipant(participant.id) },
                     )
                 }
             }
@@ -140,21 +140,21 @@ fun ConferenceLayout(
                     // shows as unmuted.
                     CallControlButton(
                         label = stringResource(Res.string.action_mute),
-                        active = allMuted,
+                        selected = allMuted,
                         onClick = onToggleMute,
-                        iconRes = if (allMuted) Res.drawable.call_microphone_off else Res.drawable.call_microphone,
-                        iconHighlighted = allMuted,
+                        icon = if (allMuted) Res.drawable.call_microphone_off else Res.drawable.call_microphone,
+                        toggled = allMuted,
                     )
                     // Keypad (open in-call-keys overlay).
                     CallControlButton(
                         label = stringResource(Res.string.action_keypad),
-                        active = false,
+                        selected = false,
                         onClick = { showKeypad = true },
-                        iconRes = Res.drawable.call_keypad,
+                        icon = Res.drawable.call_keypad,
                     )
                     // Audio output selector.
                     AudioDeviceButton(
-                        selected = audioDevice,
+                        currentDevice = audioDevice,
                         onSelect = onSelectAudioDevice,
                     )
                 }
@@ -173,17 +173,17 @@ fun ConferenceLayout(
                     // Hold (toggle).
                     CallControlButton(
                         label = stringResource(Res.string.action_hold),
-                        active = foreground.isOnHold,
+                        selected = foreground.isOnHold,
                         onClick = onToggleHold,
-                        iconRes = Res.drawable.call_hold,
-                        iconHighlighted = foreground.isOnHold,
+                        icon = Res.drawable.call_hold,
+                        toggled = foreground.isOnHold,
                     )
                     // Merge.
                     CallControlButton(
                         label = stringResource(Res.string.action_merge),
-                        active = true,
+                        selected = true,
                         onClick = onMerge,
-                        iconRes = Res.drawable.call_merge,
+                        icon = Res.drawable.call_merge,
                     )
                 }
             }
@@ -193,10 +193,10 @@ fun ConferenceLayout(
             // Hang up — ends the whole conference.
             RoundActionButton(
                 label = stringResource(Res.string.action_hangup),
-                containerColor = MaterialTheme.colorScheme.error,
+                background = MaterialTheme.colorScheme.error,
                 contentColor = Palette.white,
                 onClick = onHangup,
-                iconRes = Res.drawable.call_hangup,
+                icon = Res.drawable.call_hangup,
             )
 
             // Pairs with the weight(1f) spacer above the controls; changing either ratio moves the

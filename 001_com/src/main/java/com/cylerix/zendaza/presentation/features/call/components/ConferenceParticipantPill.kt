@@ -1,6 +1,6 @@
 package com.cylerix.zendaza.presentation.features.call.components
 
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -44,10 +44,10 @@ fun ParticipantPill(name: String, onRemove: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         AvatarImage(
-            imageUrl = "",
+            base64 = "",
             name = name,
             modifier = Modifier.size(30.dp),
-            textStyle = MaterialTheme.typography.labelMedium,
+            initialStyle = MaterialTheme.typography.labelMedium,
         )
         Spacer(Modifier.width(Dimens.spaceM))
         Text(

@@ -38,7 +38,7 @@ fun IncomingAudioCallActions(
             background = LocalBrandColors.current.callActive,
             contentColor = Palette.white,
             onClick = onAnswer,
-            iconRes = Res.drawable.call_answer,
+            icon = Res.drawable.call_answer,
         )
         // Rejecting a ringing call goes through the same onHangup callback as ending a call.
         RoundActionButton(
@@ -46,7 +46,7 @@ fun IncomingAudioCallActions(
             background = MaterialTheme.colorScheme.error,
             contentColor = Palette.white,
             onClick = onHangup,
-            iconRes = Res.drawable.call_hangup,
+            icon = Res.drawable.call_hangup,
         )
     }
 }

@@ -98,18 +98,18 @@ fun IncomingVideoOverlay(
         ) {
             RoundActionButton(
                 label = stringResource(Res.string.action_answer),
-                containerColor = LocalBrandColors.current.callActive,
+                background = LocalBrandColors.current.callActive,
                 contentColor = Palette.white,
                 onClick = onAnswer,
-                systemDrawable = Res.drawable.call_video,
+                icon = Res.drawable.call_video,
             )
             // Rejecting a ringing call uses the same onHangup callback as ending one.
             RoundActionButton(
                 label = stringResource(Res.string.action_reject),
-                containerColor = MaterialTheme.colorScheme.error,
+                background = MaterialTheme.colorScheme.error,
                 contentColor = Palette.white,
                 onClick = onHangup,
-                systemDrawable = Res.drawable.call_hangup,
+                icon = Res.drawable.call_hangup,
             )
         }
         Spacer(modifier = Modifier.weight(1f))

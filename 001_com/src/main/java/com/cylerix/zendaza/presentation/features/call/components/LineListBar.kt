@@ -103,7 +103,7 @@ private fun LineRow(
     val isIncoming = call.state == CallState.Incoming
     // Local hold and remote hold are treated alike: either one dims the row, drops the accent
     // frame and shows the "On hold" label.
-    val isOnHold = call.isOnHold() || call.isRemotelyHeld()
+    val isOnHold = call.isOnHold || call.isRemotelyHeld
     val accent = LocalBrandColors.current.callActive
     val modifier =
         Modifier

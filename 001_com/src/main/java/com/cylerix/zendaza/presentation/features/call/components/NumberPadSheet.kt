@@ -74,13 +74,13 @@ fun NumberPadSheet(
                 .navigationBarsPadding()
                 .padding(horizontal = Dimens.spaceXl)
                 .numberEntryKeyboardShortcuts(
-                    enabled = true,
+                    active = true,
                     onDigit = { digit ->
                         onDigit(digit)
                         number += digit
                     },
                     onBackspace = { number = number.dropLast(1) },
-                    onCall = { _ ->
+                    onCommit = { _ ->
                         if (number.isNotBlank()) {
                             // onConfirm runs before onDismiss, so the caller gets the number while
                             // the sheet is still shown. A blank number makes the call key do
@@ -89,7 +89,7 @@ fun NumberPadSheet(
                             onDismiss()
                         }
                     },
-                    onEscape = onDismiss,
+                    onCancel = onDismiss,
                 ),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -109,7 +109,7 @@ fun NumberPadSheet(
             // Taps take the same path as keyboard digits: onDigit fires first, then the local
             // number grows. Removals by backspace are never reported through onDigit.
             Dialpad(
-                onDigitPressed = {
+                onDigit = {
                     onDigit(it)
                     number += it
                 },

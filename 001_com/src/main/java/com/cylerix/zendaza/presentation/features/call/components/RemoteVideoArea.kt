@@ -34,7 +34,7 @@ fun RemoteVideoArea(
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             // Large contact photo as the remote "video" stand-in.
             AvatarImage(
-                contactId = call.avatar.orEmpty(),
+                base64 = call.avatar.orEmpty(),
                 name = call.displayName ?: call.remoteNumber,
                 modifier = Modifier.size(120.dp),
             )

@@ -32,11 +32,11 @@ fun SelfPreview(
             // Unlike the remote area, no track check is made; only the factory decides.
             Box(Modifier.fillMaxSize().background(Palette.videoPlaceholder))
         } else {
-            // front is true only for FRONT; any other selection passes false.
+            // mirror is true only for FRONT; any other selection passes false.
             factory.Render(
                 role = VideoRole.LOCAL,
-                callId = call.id,
-                front = call.cameraSelection == CameraSelection.FRONT,
+                id = call.id,
+                mirror = call.cameraSelection == CameraSelection.FRONT,
                 modifier = Modifier.fillMaxSize(),
             )
         }

@@ -79,7 +79,7 @@ fun TransferControl(
             ),
             popoverVisible || !enabled,
             { popoverVisible = true },
-            iconRes = Res.drawable.call_transfer,
+            icon = Res.drawable.call_transfer,
             enabled = canOpen
         )
         // canOpen is checked again so the popover vanishes as soon as capability drops, without
@@ -94,7 +94,7 @@ fun TransferControl(
             ) {
                 TransferMenu(
                     canCompleteAttended = canCompleteAttended,
-                    canBlindTransfer = canStartTransfer,
+                    canStartTransfer = canStartTransfer,
                     onBlind = {
                         popoverVisible = false
                         keypadMode = TransferMode.BLIND
@@ -104,7 +104,7 @@ fun TransferControl(
                         if (canCompleteAttended) onCompleteAttended()
                         else keypadMode = TransferMode.ATTENDED
                     },
-                    onCancel = { popoverVisible = false },
+                    onClose = { popoverVisible = false },
                 )
             }
         }
@@ -115,8 +115,8 @@ fun TransferControl(
     keypadMode?.takeIf { enabled && canStartTransfer }?.let { mode ->
         NumberPadSheet(
             onDismiss = { keypadMode = null },
-            onDialClick = { number -> onTransfer(number, mode) },
-            onLocalTone = onLocalTone,
+            onConfirm = { number -> onTransfer(number, mode) },
+            onDigit = onLocalTone,
         )
     }
 }

@@ -82,7 +82,7 @@ fun VideoCallLayout(
                 cameraOn = incomingCameraOn,
                 onAnswer = onAnswer,
                 onToggleCamera = onToggleIncomingCamera,
-                onDecline = onHangup,
+                onHangup = onHangup,
             )
         } else {
             // Added before the preview and controls, so both of those draw on top of the hold
@@ -131,7 +131,7 @@ fun VideoCallLayout(
             // child; the spaceM gap is added inside the system insets.
             LineListBar(
                 calls = calls,
-                activeCallId = call.id,
+                selectedCallId = call.id,
                 onSelectLine = onSelectLine,
                 modifier = Modifier
                     .align(Alignment.TopCenter)

@@ -69,18 +69,18 @@ fun CallDetailContent(
             ) {
                 // Buttons appear in this order in the header: message, call, video.
                 SquareActionButton(
-                    drawable = Res.drawable.contact_message,
-                    description = stringResource(Res.string.action_message),
+                    icon = Res.drawable.contact_message,
+                    label = stringResource(Res.string.action_message),
                     onClick = onMessage,
                 )
                 SquareActionButton(
-                    drawable = Res.drawable.contact_call,
-                    description = stringResource(Res.string.action_call),
+                    icon = Res.drawable.contact_call,
+                    label = stringResource(Res.string.action_call),
                     onClick = onCall,
                 )
                 SquareActionButton(
-                    drawable = Res.drawable.contact_video,
-                    description = stringResource(Res.string.action_video),
+                    icon = Res.drawable.contact_video,
+                    label = stringResource(Res.string.action_video),
                     onClick = onVideo,
                 )
             }

@@ -45,22 +45,22 @@ public fun RecentsContent(
     Column(modifier = Modifier.fillMaxSize()) {
         // Edit is hidden while selecting, since the selection bar provides the close action.
         RecentsHeader(
-            showEdit = !state.selectMode,
-            onEdit = { onIntent(RecentsIntent.EnterSelectMode) },
+            showSelect = !state.selectMode,
+            onSelect = { onIntent(RecentsIntent.EnterSelectMode) },
         )
         if (state.selectMode) {
             RecentsSelectionBar(
-                hasSelection = state.selectedIds.isNotEmpty(),
+                canDelete = state.selectedIds.isNotEmpty(),
                 allSelected = allSelected,
-                onClose = { onIntent(RecentsIntent.ExitSelectMode) },
-                onToggleAll = {
+                onCancel = { onIntent(RecentsIntent.ExitSelectMode) },
+                onToggleSelectAll = {
                     onIntent(
                         RecentsIntent.SelectAll(
                             if (allSelected) emptyList() else records.map { it.id },
                         ),
                     )
                 },
-                onDeleteSelected = { onIntent(RecentsIntent.DeleteSelected) },
+                onDelete = { onIntent(RecentsIntent.DeleteSelected) },
             )
         }
         val tabs = listOf(
@@ -95,7 +95,7 @@ public fun RecentsContent(
                         record = record,
                         selectMode = state.selectMode,
                         selected = record.id in state.selectedIds,
-                        onClick = {
+                        onPrimaryAction = {
                             if (state.selectMode) {
                                 onIntent(RecentsIntent.ToggleSelected(record.id))
                             } else {
