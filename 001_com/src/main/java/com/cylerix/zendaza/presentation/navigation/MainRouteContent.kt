@@ -55,7 +55,7 @@ fun MainRouteContent(
             number = route.number,
             onBack = close,
             onCall = { number -> onActionIntent(ServiceActionsIntent.Call(number, withVideo = false)) },
-            onVideo = { number -> onActionIntent(ServiceActionsIntent.Call(number, withVideo = true)) },
+            onCallVideo = { number -> onActionIntent(ServiceActionsIntent.Call(number, withVideo = true)) },
             onMessage = onMessagePeer
         )
         is MainRoute.NewContact -> NewContactScreen(

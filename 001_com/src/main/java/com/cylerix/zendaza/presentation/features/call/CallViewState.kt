@@ -6,7 +6,7 @@ import com.cylerix.zendaza.domain.model.TransferProgress
 /** Merges the transfer progress and any attended-transfer draft into the base call state. */
 fun callViewState(
     base: CallState,
-    progress: TransferProgress,
+    progress: TransferProgress?,
     attendedDraft: AttendedTransferDraft?,
     failure: ConsultationFailure?,
 ): CallState = base.copy(
