@@ -21,13 +21,17 @@ import com.cylerix.zendaza.presentation.features.qrscanner.QrScannerViewModel
 import com.cylerix.zendaza.presentation.features.recents.RecentsViewModel
 import com.cylerix.zendaza.presentation.features.serviceactions.ServiceActionsViewModel
 import com.cylerix.zendaza.presentation.features.settings.SettingsViewModel
+import com.cylerix.zendaza.presentation.features.shell.MainRoute
+import com.cylerix.zendaza.presentation.features.shell.ShellIntent
 import com.cylerix.zendaza.presentation.features.shell.ShellViewModel
 import com.cylerix.zendaza.presentation.features.theme.ThemeViewModel
 import com.cylerix.zendaza.presentation.features.updategate.UpdateGateViewModel
 import com.cylerix.zendaza.presentation.features.viewcontact.ViewContactViewModel
+import com.cylerix.zendaza.presentation.navigation.Destination
 import java.io.File
 import kotlin.test.AfterTest
 import kotlin.test.Test
+import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
@@ -52,5 +56,20 @@ class KoinGraphTest {
         koin.get<ViewContactViewModel> { parametersOf(Contact(id = "1", name = "Bob", number = "1002")) }
         // The database file is created on first start.
         assertTrue(File(home, ".config/zendaza/zendaza.db").isFile)
+    }
+
+    @Test
+    fun shellRoutesStackUpCloseOneByOneAndClearOnTabChange() {
+        val koin = initKoin { modules(desktopSipModule) }.koin
+        val shell = koin.get<ShellViewModel>()
+        shell.sendIntent(ShellIntent.OpenSettings)
+        shell.sendIntent(ShellIntent.OpenCallDetail("1002"))
+        assertEquals(listOf(MainRoute.Settings, MainRoute.CallDetail("1002")), shell.viewState.value.stack)
+        shell.sendIntent(ShellIntent.CloseRoute)
+        assertEquals(MainRoute.Settings, shell.viewState.value.route)
+        shell.sendIntent(ShellIntent.OpenCallDetail("1003"))
+        shell.sendIntent(ShellIntent.SelectTab(Destination.CONTACTS))
+        assertEquals(Destination.CONTACTS, shell.viewState.value.tab)
+        assertEquals(emptyList(), shell.viewState.value.stack)
     }
 }
