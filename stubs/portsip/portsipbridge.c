@@ -200,6 +200,7 @@ static void camera_tick(void) {
         if (!painted++) {
             unsigned h = 7;
             for (const char *c = user; *c; c++) h = h * 31 + (unsigned char)*c;
+            h *= 2654435761u; /* spread it: extensions differ in one digit, their colours must not */
             for (size_t p = 0; p < sizeof pixels; p += 4) {
                 pixels[p] = 64 + h % 192;
                 pixels[p + 1] = 64 + h / 192 % 192;
