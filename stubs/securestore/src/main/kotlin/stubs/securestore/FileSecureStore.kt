@@ -12,7 +12,8 @@ class FileSecureStore : SecureStore {
     // The Linux branch of core/platform appDataDirectoryPath().
     private val file = File(System.getProperty("user.home"), ".config/zendaza/credentials.properties")
 
-    override fun get(key: SecureKey): String? = read().getProperty(key.storageKey)
+    // One lock for every instance: update() truncates the file before it writes it again.
+    override fun get(key: SecureKey): String? = synchronized(FileSecureStore::class) { read().getProperty(key.storageKey) }
 
     override fun put(key: SecureKey, value: String) = update { it.setProperty(key.storageKey, value) }
 
@@ -24,8 +25,7 @@ class FileSecureStore : SecureStore {
         if (file.exists()) file.inputStream().use { load(it) }
     }
 
-    @Synchronized
-    private fun update(change: (Properties) -> Unit) {
+    private fun update(change: (Properties) -> Unit) = synchronized(FileSecureStore::class) {
         val props = read()
         change(props)
         file.parentFile.mkdirs()

@@ -64,7 +64,7 @@ fun HeaderCard(
         ) {
             ScreenHeader(title = stringResource(Res.string.profile_title)) {
                 // Edit action.
-                TextButton(onClick = onEdit) {  }
+                TextButton(onClick = onEdit, content = ComposableSingletonsProfileHeaderCard.editButtonLabel)
             }
 
             // A blank avatar string (empty or only whitespace) counts as no photo and shows the
