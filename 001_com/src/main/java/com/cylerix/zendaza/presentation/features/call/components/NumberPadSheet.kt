@@ -45,6 +45,7 @@ import org.jetbrains.compose.resources.stringResource
 import zendaza.shared.generated.resources.Res
 import zendaza.shared.generated.resources.action_backspace
 import zendaza.shared.generated.resources.action_call
+import zendaza.shared.generated.resources.action_cancel
 import zendaza.shared.generated.resources.call_answer
 import zendaza.shared.generated.resources.dialer_backspace
 
@@ -93,7 +94,7 @@ fun NumberPadSheet(
                 ),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.Start)) {}
+            TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.Start)) { Text(stringResource(Res.string.action_cancel)) }
             // A single line keeps a long number from pushing the pad down.
             Text(
                 text = number,

@@ -1,5 +1,9 @@
 package com.cylerix.zendaza.presentation.features.login.components
 
+import zendaza.shared.generated.resources.action_back
+import zendaza.shared.generated.resources.back_arrow
+import org.jetbrains.compose.resources.stringResource
+import androidx.compose.material3.Icon
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -47,6 +51,7 @@ fun LoginTopBar(onBack: () -> Unit) {
                 modifier = Modifier.size(44.dp),
                 contentAlignment = Alignment.Center
             ) {
+                Icon(painterResource(Res.drawable.back_arrow), stringResource(Res.string.action_back), Modifier.size(Dimens.Size.iconMedium))
             }
         }
         // A null content description makes accessibility services treat the logo as decorative.
