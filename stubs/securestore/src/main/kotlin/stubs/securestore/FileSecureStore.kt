@@ -12,6 +12,7 @@ class FileSecureStore : SecureStore {
     // The Linux branch of core/platform appDataDirectoryPath().
     private val file = File(System.getProperty("user.home"), ".config/zendaza/credentials.properties")
 
+    @Synchronized
     override fun get(key: SecureKey): String? = read().getProperty(key.storageKey)
 
     override fun put(key: SecureKey, value: String) = update { it.setProperty(key.storageKey, value) }

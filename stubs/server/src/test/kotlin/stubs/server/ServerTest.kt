@@ -81,7 +81,7 @@ class ServerTest {
         assertEquals(200, extensions.statusCode())
         assertEquals("application/json", extensions.headers().firstValue("Content-Type").get().substringBefore(';'))
         val names = extensions.json().jsonObject["extensions"]!!.jsonArray.map { it.jsonObject["display_name"]!!.jsonPrimitive.content }
-        assertEquals(listOf("Alice", "Bob", "Carol"), names)
+        assertEquals(listOf("Alice", "Bob", "Carol", "Dave", "Erin", "Frank"), names)
     }
 
     @Test

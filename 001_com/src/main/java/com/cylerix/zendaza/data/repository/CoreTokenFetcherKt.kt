@@ -13,10 +13,10 @@ fun committedAccountKey(
     sipAccount: SipExtension?,
     messengerDid: String?,
 ): String {
-    // Joins the full voice and SMS keys with "|", skipping whichever is absent.
+    // The voice key when a SIP account is stored (the key login begins with), else the SMS key, so
+    // a restored session owns what it queued before. Neither present gives "". An empty DID still
+    // yields "sms:".
     val voiceKey = sipAccount?.let { voiceAccountKey(it.sipUsername, it.domain) }.orEmpty()
     val smsKey = messengerDid?.let { "sms:$it" }.orEmpty()
-    // For example "voice:1001@pbx|sms:555"; neither present gives "". An empty DID still yields
-    // "sms:".
-    return listOf(voiceKey, smsKey).filter { it.isNotEmpty() }.joinToString("|")
+    return voiceKey.ifEmpty { smsKey }
 }
