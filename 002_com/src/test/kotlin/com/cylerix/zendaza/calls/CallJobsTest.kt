@@ -129,6 +129,8 @@ class CallJobsTest {
         screen.foreground { it.state == CallStatus.Connected && it.hasRemoteVideo && !it.hasLocalVideo }
         screen.sendIntent(CallIntent.Hangup)
         bob.expect("CLOSED $video")
+        // An incoming call is refused while a video call is still listed, so wait for it to go.
+        await(app.get<ObserveCallsUseCase>()()) { it.isEmpty() }
 
         val declined = bob.call("1001")
         screen.foreground { it.state == CallStatus.Incoming }
