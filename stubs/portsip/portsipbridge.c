@@ -325,8 +325,9 @@ static void *worker(void *unused) {
     for (;;) {
         struct pollfd fds[2] = {{sock, POLLIN, 0}, {wake_pipe[0], POLLIN, 0}};
         poll(fds, 2, 20);
-        /* Woken by a command: let it return to its caller before anything it caused is reported. */
-        if (fds[1].revents & POLLIN) usleep(2000);
+        /* Woken by a command: let it return to its caller before anything it caused is reported, and
+         * give the PBX round trip about the latency of a network (20 ms). */
+        if (fds[1].revents & POLLIN) usleep(20000);
         while (read(wake_pipe[0], buf, sizeof buf) > 0) {}
         ssize_t n = (fds[0].revents & POLLIN) ? recv(sock, buf, sizeof buf - 1, MSG_DONTWAIT) : -1;
         pthread_mutex_lock(&lock);
