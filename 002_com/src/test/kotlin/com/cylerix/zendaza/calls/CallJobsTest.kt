@@ -117,6 +117,7 @@ class CallJobsTest {
         assertEquals("1002", screen.foreground { it.state == CallStatus.Incoming }.remoteNumber)
         screen.sendIntent(CallIntent.Answer)
         bob.expect("CONNECTED $first")
+        screen.foreground { it.state == CallStatus.Connected }
         screen.sendIntent(CallIntent.Hangup)
         bob.expect("CLOSED $first")
 
@@ -203,6 +204,9 @@ class CallJobsTest {
         screen.sendIntent(CallIntent.Transfer("1003", TransferMode.ATTENDED))
         bob.expect("HOLD $leg 1")
         val declined = carol.expect("INVITE")[1]
+        // Declined once the app shows the consultation leg; a leg gone before it is matched is
+        // only given up after the 15 s consultation timeout.
+        screen.awaitState { it.calls.size == 2 }
         carol.send("REJECT $declined")
         bob.expect("HOLD $leg 0")
         screen.awaitState { it.attendedTransfer == null && it.calls.size == 1 }

@@ -10,6 +10,7 @@ import com.cylerix.zendaza.presentation.features.login.LoginIntent
 import com.cylerix.zendaza.presentation.features.login.LoginType
 import com.cylerix.zendaza.presentation.features.login.LoginViewModel
 import java.io.File
+import kotlin.io.path.createTempDirectory
 import java.util.prefs.Preferences
 import kotlin.test.fail
 import kotlinx.coroutines.CoroutineScope
@@ -32,8 +33,9 @@ class CallsApp : AutoCloseable {
 
     init {
         StandIns.domain
-        val home = File(System.getProperty("user.home"))
-        File(home, ".config/zendaza").deleteRecursively()
+        // A fresh home for each graph: an earlier graph may still hold its database open.
+        val home = createTempDirectory(File("target").toPath(), "home").toFile()
+        System.setProperty("user.home", home.path)
         // Settings (presence, recents watermark) live in the JVM's preferences, not the data folder.
         Preferences.userRoot().node("com/cylerix/zendaza").clear()
         koin = initKoin(crashReporter = FileCrashReporter(File(home, "logs"))) { modules(desktopSipModule) }.koin

@@ -11,6 +11,7 @@ import com.cylerix.zendaza.presentation.features.messages.MessagesViewModel
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import kotlin.io.path.createTempDirectory
 import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
@@ -39,7 +40,8 @@ internal fun startApp(fresh: Boolean = true): Koin {
     StandIns.domain
     if (fresh) {
         Preferences.userRoot().node("com/cylerix/zendaza").clear()
-        File(System.getProperty("user.home"), ".config/zendaza").deleteRecursively()
+        // A fresh home: an earlier graph may still hold its database open.
+        System.setProperty("user.home", createTempDirectory(File("target").toPath(), "home").toString())
     }
     return initKoin { modules(desktopSipModule) }.koin
 }
