@@ -131,6 +131,7 @@ class MessagesJobsTest {
         thread.sendIntent(MessageThreadIntent.AddAttachments(listOf(png(0x00ff00))))
         thread.viewState.await { it.pendingAttachments.size == 2 && !it.isAttaching }
         thread.sendIntent(MessageThreadIntent.RemoveAttachment(1))
+        thread.viewState.await { it.pendingAttachments.size == 1 }
         thread.videoReceiver()(source(mp4()))
         thread.viewState.await { it.pendingAttachments.size == 2 && !it.isAttaching }
         thread.send("two media")
