@@ -33,7 +33,6 @@ import com.cylerix.zendaza.presentation.features.settings.SettingsViewModel
 import com.cylerix.zendaza.presentation.features.shell.ShellIntent
 import com.cylerix.zendaza.presentation.features.shell.ShellViewModel
 import com.cylerix.zendaza.presentation.features.theme.ThemeViewModel
-import com.cylerix.zendaza.presentation.features.updategate.UpdateGateViewModel
 import com.cylerix.zendaza.presentation.model.RegistrationAlert
 import com.cylerix.zendaza.sip.audioNames
 import com.cylerix.zendaza.sip.registrationCodecs
@@ -61,7 +60,7 @@ import org.koin.core.Koin
 import org.koin.core.context.stopKoin
 
 /**
- * Jobs 2-10 and 40-44 (sign in, session, profile, settings, update gate) through the graph main()
+ * Jobs 2-10 and 40-43 (sign in, session, profile, settings) through the graph main()
  * starts, down to the stub server over HTTPS and the PBX through the C library. Carol (1003) signs
  * in; a [FakeRegistrar] plays the PBX where a test needs the registration to fail.
  */
@@ -246,13 +245,6 @@ class SessionJobsTest {
         settings.viewState.await { s -> s.audioCodecs.single { it.codec == AudioCodec.G722 }.enabled.not() }
         val account = koin.get<GetActiveSipAccountUseCase>()()!!
         assertEquals("OPUS,PCMU,PCMA", koin.get<SipMediaProfileRepository>().registrationCodecs(account).audioNames())
-    }
-
-    @Test
-    fun theUpdateGateNeverBlocksOnTheDesktop() = runBlocking<Unit> {
-        val gate = start(fresh = true).get<UpdateGateViewModel>()
-        delay(300)
-        assertFalse(gate.viewState.value.isBlocked)
     }
 
     private val home = File(System.getProperty("user.home"))

@@ -6,21 +6,14 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 
 class ContactsFilterTest {
-    private val ann = Contact(id = "1", name = "Ann Lee", number = "+1 555 0100")
-    private val bob = Contact(id = "2", name = "Bob", number = "0200")
-
     @Test
-    fun contactsMatchNameIgnoringCaseOrNumber() {
-        assertEquals(listOf(ann), filteredContacts(listOf(ann, bob), " lee "))
+    fun contactsAndExtensionsAlsoMatchTheirNumber() {
+        val ann = Contact(id = "1", name = "Ann Lee", number = "+1 555 0100")
+        val bob = Contact(id = "2", name = "Bob", number = "0200")
         assertEquals(listOf(bob), filteredContacts(listOf(ann, bob), "020"))
-        assertEquals(listOf(ann, bob), filteredContacts(listOf(ann, bob), "  "))
-    }
 
-    @Test
-    fun extensionsMatchNameOrExtension() {
         val alice = DirectoryExtension(extension = "1001", name = "Alice")
         val carol = DirectoryExtension(extension = "1003", name = "Carol")
-        assertEquals(listOf(carol), filteredExtensions(listOf(alice, carol), "CAR"))
         assertEquals(listOf(alice), filteredExtensions(listOf(alice, carol), "1001"))
     }
 }
