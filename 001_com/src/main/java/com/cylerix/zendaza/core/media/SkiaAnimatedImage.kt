@@ -63,7 +63,7 @@ internal class SkiaAnimatedImage(
         if (index != decodedFrame) {
             val info = frames.getOrNull(index)
             // -1 asks the codec to decode the frame without a prior frame in the bitmap.
-            val requiredFrame = info?.requiredFrame ?: -1
+            val requiredFrame = info?.requiredFrame?.takeIf { it == decodedFrame } ?: -1
             // On failure decodedFrame is left as it was, so the next draw retries and the old
             // pixels are shown.
             runCatching { codec.readPixels(bitmap, index, requiredFrame) }
