@@ -26,7 +26,7 @@ internal class DefaultSessionOwnership(
     private val workContext: CoroutineContext = Dispatchers.Default,
 ) : SessionOwnership {
     /**
-     * Guards only begin and invalidate; restore and launchOwned never take it.
+     * Guards begin and invalidate; restore takes it only when free; launchOwned never takes it.
      */
     private val mutex = Mutex()
 
@@ -66,16 +66,22 @@ internal class DefaultSessionOwnership(
     override fun restore(accountKey: String): SessionOwner? {
         // Fast path: an already-active owner is returned as is.
         _current.value?.let { return it }
-        // The generation is consumed even if the CAS below fails, so generations can skip, e.g. 1
-        // then 3.
-        val adopted = nextOwner(accountKey)
-        if (_current.compareAndSet(null, adopted)) {
-            // Also publish the work scope so [launchOwned] has a scope to launch into.
-            session.value = newOwnedSession(adopted)
-            return adopted
+        // A begin or invalidate in progress wins: report whichever owner is current now.
+        if (!mutex.tryLock()) return _current.value
+        try {
+            // The generation is consumed even if the CAS below fails, so generations can skip, e.g. 1
+            // then 3.
+            val adopted = nextOwner(accountKey)
+            if (_current.compareAndSet(null, adopted)) {
+                // Also publish the work scope so [launchOwned] has a scope to launch into.
+                session.value = newOwnedSession(adopted)
+                return adopted
+            }
+            // Lost the race to a concurrent change: report whichever owner is current now.
+            return _current.value
+        } finally {
+            mutex.unlock()
         }
-        // Lost the race to a concurrent change: report whichever owner is current now.
-        return _current.value
     }
 
     /**
