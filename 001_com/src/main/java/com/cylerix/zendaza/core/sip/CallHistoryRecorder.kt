@@ -6,6 +6,7 @@ import com.cylerix.zendaza.core.telemetry.DurationBucket
 import com.cylerix.zendaza.data.remote.platformIsDebugBuild
 import com.cylerix.zendaza.domain.usecase.RecordCallUseCase
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -41,15 +42,23 @@ class CallHistoryRecorder(
                 // Non-candidates are still logged above, but they get no history row and no
                 // analytics event.
                 if (!event.isHistoryCandidate) return@collect
-                // If this throws, the analytics call is skipped and collection stops for all later
-                // events.
-                recordCall(event)
-                analytics.track(
-                    AnalyticsEvent.CallEnded(
-                        reason = event.reason,
-                        duration = DurationBucket.of(event.connectedSeconds),
-                    ),
-                )
+                // If this throws, the analytics call is skipped for this event and collection
+                // continues with later events.
+                try {
+                    recordCall(event)
+                    analytics.track(
+                        AnalyticsEvent.CallEnded(
+                            reason = event.reason,
+                            duration = DurationBucket.of(event.connectedSeconds),
+                        ),
+                    )
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    if (platformIsDebugBuild()) {
+                        println("terminal-event ${event.lifecycleId} record failed: $e")
+                    }
+                }
             }
         }
     }
