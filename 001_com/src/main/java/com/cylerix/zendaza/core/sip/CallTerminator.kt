@@ -62,11 +62,13 @@ class CallTerminator(
      */
     fun terminate(sessionId: Long, snapshot: Call?, reason: CallEndReason): Boolean {
         // Without a snapshot nothing is published. The first deferred reason sticks, and a
-        // prepared reason beats the one passed here.
+        // prepared reason beats the one passed here unless that is an engine teardown.
         if (snapshot == null) {
             updateLifecycle(sessionId) {
                 if (it.deferredReason != null) it
-                else it.copy(deferredReason = it.preferredReason ?: reason)
+                else it.copy(
+                    deferredReason = if (reason == CallEndReason.EngineTeardown) reason else it.preferredReason ?: reason,
+                )
             }
             return false
         }
