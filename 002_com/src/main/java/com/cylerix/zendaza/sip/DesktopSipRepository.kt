@@ -447,10 +447,10 @@ class DesktopSipRepository(
 
     override suspend fun setLocalVideoEnabled(callId: Long, enabled: Boolean): SipCommandOutcome {
         if (calls.value.none { it.id == callId }) return SipCommandOutcome.CallNotFound
-        // Toggles only the outbound video stream; the recorded state follows the request.
+        // Toggles only the outbound video stream; the recorded state follows an accepted request.
         return portSipOutcome(native.portsip_send_local_video(callId, if (enabled) 1 else 0))
             .also {
-                mutate(callId) { call -> call.copy(hasLocalVideo = enabled) }
+                if (it is SipCommandOutcome.Accepted) mutate(callId) { call -> call.copy(hasLocalVideo = enabled) }
             }
     }
 
@@ -461,7 +461,7 @@ class DesktopSipRepository(
         // FRONT switches to BACK; any other selection switches to FRONT.
         val next = if (call.cameraSelection == CameraSelection.FRONT) CameraSelection.BACK else CameraSelection.FRONT
         val outcome = portSipOutcome(native.portsip_set_video_device(next.deviceId()))
-        mutate(callId) { it.copy(cameraSelection = next) }
+        if (outcome is SipCommandOutcome.Accepted) mutate(callId) { it.copy(cameraSelection = next) }
         return outcome
     }
 
@@ -598,6 +598,7 @@ class DesktopSipRepository(
         if (wasConference && calls.value.count { it.isConference } < 2) {
             native.portsip_destroy_conference()
             _calls.update { list -> list.map { it.copy(isConference = false) } }
+            if (conferenceMicrophoneMuted) setConferenceMicrophoneMuted(false)
         }
     }
 
