@@ -37,8 +37,6 @@ class VideoFrameReceiver internal constructor() : DesktopVideoSource {
         length: Int,
     ) {
         val target = if (isLocal) localVideo else remoteVideo
-        // Don't decode a frame that would be evicted on arrival.
-        if (target.isFull) return
         val pool = if (isLocal) localPool else remotePool
         // No free buffer means the frame is dropped.
         val pooled = pool.obtain(length) ?: return

@@ -20,9 +20,6 @@ class VideoJitterBuffer(private val maxDepth: Int = 10) {
      */
     private val count = AtomicInteger(0)
 
-    /** True once at [maxDepth]. The decode side checks this to skip a bitmap copy for a frame it would have evicted. */
-    val isFull: Boolean get() = count.get() >= maxDepth
-
     /**
      * Enqueue a freshly decoded frame. If the buffer is already at depth, evict the OLDEST queued frame first — the
      * newest always gets in — so a producer running ahead of the consumer sheds stale frames instead of growing a

@@ -100,6 +100,21 @@ class CallJobsTest {
             remote.poll(call.id)?.let { pixel = it.asSkiaBitmap().getColor(0, 0) } ?: Thread.sleep(20)
         }
         assertEquals(0xFFFF0000.toInt(), pixel, "the far end's red frame reaches the remote view")
+        // Left unpolled, the remote view's buffer fills up; a newer frame still gets in.
+        val filledBy = System.currentTimeMillis() + 5_000
+        repeat(10) { queued ->
+            bob.send("FRAME $leg 2 2 " + "ff0000ff".repeat(4))
+            while (remote.depth() == queued && System.currentTimeMillis() < filledBy) Thread.sleep(20)
+        }
+        bob.send("FRAME $leg 2 2 " + "0000ffff".repeat(4))
+        // The far end's next line arrives after that frame, so the frame has met the full buffer.
+        bob.send("HOLD $leg 1")
+        screen.foreground { it.isRemotelyHeld }
+        val blueBy = System.currentTimeMillis() + 5_000
+        while (pixel != 0xFF0000FF.toInt() && System.currentTimeMillis() < blueBy) {
+            remote.poll(call.id)?.let { pixel = it.asSkiaBitmap().getColor(0, 0) } ?: Thread.sleep(20)
+        }
+        assertEquals(0xFF0000FF.toInt(), pixel, "the newest frame is shown after the stale ones")
 
         screen.sendIntent(CallIntent.ToggleVideo)
         screen.foreground { !it.hasLocalVideo }
