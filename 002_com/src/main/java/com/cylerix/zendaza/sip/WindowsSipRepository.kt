@@ -424,7 +424,7 @@ class WindowsSipRepository(
     override suspend fun setLocalVideoEnabled(callId: Long, enabled: Boolean): SipCommandOutcome {
         if (_calls.value.none { it.id == callId }) return SipCommandOutcome.CallNotFound
         val outcome = portSipOutcome(native.portsipwin_send_local_video(callId, if (enabled) 1 else 0))
-        mutate(callId) { it.copy(hasLocalVideo = enabled) }
+        if (outcome is SipCommandOutcome.Accepted) mutate(callId) { it.copy(hasLocalVideo = enabled) }
         return outcome
     }
 
@@ -434,7 +434,7 @@ class WindowsSipRepository(
         if (native.portsipwin_video_device_count() < 2) return SipCommandOutcome.Unsupported
         val next = if (call.cameraSelection == CameraSelection.FRONT) CameraSelection.BACK else CameraSelection.FRONT
         val outcome = portSipOutcome(native.portsipwin_set_video_device(cameraDeviceId(next)))
-        mutate(callId) { it.copy(cameraSelection = next) }
+        if (outcome is SipCommandOutcome.Accepted) mutate(callId) { it.copy(cameraSelection = next) }
         return outcome
     }
 
@@ -572,6 +572,9 @@ class WindowsSipRepository(
         if (wasConference && _calls.value.count { it.isConference } < 2) {
             native.portsipwin_destroy_conference()
             _calls.update { list -> list.map { it.copy(isConference = false) } }
+            if (conferenceMicrophoneMuted) {
+                setConferenceMicrophoneMuted(false)
+            }
         }
     }
 
