@@ -26,7 +26,7 @@ import kotlin.test.assertIs
 import kotlin.test.assertTrue
 import kotlinx.coroutines.runBlocking
 
-/** Jobs 11-22 (calls), from the dialer and the call overlay's ViewModels down to the PBX; the far ends are test phones. */
+/** Calls, from the dialer and the call overlay's ViewModels down to the PBX; the far ends are test phones. */
 class CallJobsTest {
     private val app = CallsApp()
     private val bob = FarEnd("1002", "bob-sip")

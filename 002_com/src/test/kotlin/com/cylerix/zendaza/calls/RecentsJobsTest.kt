@@ -18,7 +18,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import org.koin.core.parameter.parametersOf
 
-/** Jobs 23-25: recents with the missed badge, delete and undo, call detail and its buttons, from calls the PBX carried. */
+/** Recents with the missed badge, delete and undo, call detail and its buttons, from calls the PBX carried. */
 class RecentsJobsTest {
     private val app = CallsApp()
     private val bob = FarEnd("1002", "bob-sip")

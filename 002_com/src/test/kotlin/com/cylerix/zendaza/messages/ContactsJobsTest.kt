@@ -30,7 +30,7 @@ import org.koin.core.Koin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 
-/** Jobs 26-31 (contacts and the extensions directory) through the graph main() starts, down to SQLite and the stub core API. */
+/** Contacts and the extensions directory through the graph main() starts, down to SQLite and the stub core API. */
 class ContactsJobsTest {
     @AfterTest
     fun stop() = stopKoin()

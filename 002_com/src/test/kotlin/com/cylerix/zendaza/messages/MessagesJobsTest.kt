@@ -42,7 +42,7 @@ import org.koin.core.Koin
 import org.koin.core.context.stopKoin
 
 /**
- * Jobs 32-39 (messages) through the graph main() starts, down to the stub messenger over HTTPS and
+ * Messages through the graph main() starts, down to the stub messenger over HTTPS and
  * SQLite. Erin uses the app; Frank and a few unknown numbers write to her through [Peer].
  */
 class MessagesJobsTest {
@@ -159,7 +159,7 @@ class MessagesJobsTest {
         assertTrue(File(assertIs<VideoSource.LocalFile>(play.source).path).length() > 0)
     }
 
-    /** Job 38 and the outbox across a restart: a part cut off mid-send is found again under the restored session. */
+    /** Retrying a failed message and the outbox across a restart: a part cut off mid-send is found again under the restored session. */
     @Test
     fun aSendCutOffByARestartIsRetriedAfterTheConfirmDialog() = runBlocking<Unit> {
         Peer.send(FRANK, ERIN, "before restart")

@@ -60,9 +60,9 @@ import org.koin.core.Koin
 import org.koin.core.context.stopKoin
 
 /**
- * Jobs 2-10 and 40-43 (sign in, session, profile, settings) through the graph main()
- * starts, down to the stub server over HTTPS and the PBX through the C library. Carol (1003) signs
- * in; a [FakeRegistrar] plays the PBX where a test needs the registration to fail.
+ * Sign in, session, profile and settings through the graph main() starts, down to the stub
+ * server over HTTPS and the PBX through the C library. Carol (1003) signs in; a [FakeRegistrar]
+ * plays the PBX where a test needs the registration to fail.
  */
 class SessionJobsTest {
     /** The graph outlives stopKoin; ending its session keeps it from registering the one phone again. */
