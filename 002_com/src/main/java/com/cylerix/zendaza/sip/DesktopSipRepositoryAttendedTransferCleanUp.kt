@@ -6,7 +6,7 @@ package com.cylerix.zendaza.sip
     "ktlint:standard:property-naming",
     "ktlint:standard:enum-entry-name-case",
 )
-internal class DesktopSipRepositoryAttendedTransferOutcome2(
+internal class DesktopSipRepositoryAttendedTransferCleanUp(
     val receiver: DesktopSipRepository,
 ) : Function2<Long, Long?, Unit> {
     /**
