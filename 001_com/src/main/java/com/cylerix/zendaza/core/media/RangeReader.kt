@@ -103,7 +103,7 @@ class RangeReader(
                     // No overall deadline, since slices may be large; the 30 s socket timeout
                     // bounds stalls instead.
                     requestTimeoutMillis = Long.MAX_VALUE
-                    socketTimeoutMillis = 30_000L
+                    socketTimeoutMillis = SOCKET_TIMEOUT_MS
                 }
                 header(HttpHeaders.Range, "bytes=$first-$last")
                 header(HttpHeaders.AcceptEncoding, "identity")

@@ -65,7 +65,7 @@ public class StreamingSessions internal constructor(
         // check; check it again before creating the session.
         if (!guard.allows(context)) return null
         val id = Uuid.random().toString()
-        val file = directory.resolve("$id.part")
+        val file = directory.resolve("$id$PART_SUFFIX")
         val store =
             PlaybackRangeStore(
                 RangeReader(client, verifiedUrl, policy),
@@ -117,7 +117,7 @@ public class StreamingSessions internal constructor(
             // The session is gone from the pending set only if its close succeeded, so no retry is
             // needed.
             if (cleanup.withLock { session !in pendingCleanup }) return@launch
-            delay(100)
+            delay(CLEANUP_RETRY_DELAY_MS)
             // If this close still fails, the session stays pending and is retried on the next open
             // or release.
             retryCleanup()

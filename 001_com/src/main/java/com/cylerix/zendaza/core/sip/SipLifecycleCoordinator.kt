@@ -284,7 +284,7 @@ class SipLifecycleCoordinator(
         )
 
         // Wait up to 15 seconds for a terminal outcome or a newer generation.
-        val settled = withTimeoutOrNull(15_000) {
+        val settled = withTimeoutOrNull(SIP_REGISTRATION_TIMEOUT_MS) {
             // Combining with the generation lets a newer request end this wait early. The check
             // that follows then returns without touching state.
             combine(sipRepository.registrationState, this@SipLifecycleCoordinator.generation) { reg, gen -> reg to gen }

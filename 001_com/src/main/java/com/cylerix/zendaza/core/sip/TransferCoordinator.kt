@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 const val TRANSFER_CONFIRMATION_TIMEOUT_MS = 30_000L
 
 class TransferCoordinator(
-    private val timeoutMillis: Long = 30_000L,
+    private val timeoutMillis: Long = TRANSFER_CONFIRMATION_TIMEOUT_MS,
 ) {
     private val _state = MutableStateFlow(CoordinatorState(active = null, uncertain = emptyList()))
     /**

@@ -70,7 +70,7 @@ class DraftAttachmentStore(
             // still cancels the writes.
             withContext(scope.coroutineContext.minusKey(Job)) {
                 ready.await()
-                check(ownership.owns(owner)) { "Draft session ended" }
+                check(ownership.owns(owner)) { DRAFT_SESSION_ENDED }
                 for (bytes in images) {
                     currentCoroutineContext().ensureActive()
                     val id = ids.next()
@@ -90,7 +90,7 @@ class DraftAttachmentStore(
                 }
                 // The owner may change while files are written. The collector in init may already
                 // have dropped these entries.
-                check(ownership.owns(owner)) { "Draft session ended" }
+                check(ownership.owns(owner)) { DRAFT_SESSION_ENDED }
                 created.toList()
             }
         } catch (failure: Throwable) {
@@ -123,13 +123,13 @@ class DraftAttachmentStore(
                 val operation = currentCoroutineContext()
                 fun checkActive() {
                     operation.ensureActive()
-                    check(ownership.owns(owner)) { "Draft session ended" }
+                    check(ownership.owns(owner)) { DRAFT_SESSION_ENDED }
                 }
                 checkActive()
                 // Cancels the running write as soon as another session takes over.
                 val ownerWatcher = launch(start = CoroutineStart.UNDISPATCHED) {
                     ownership.current.first { activeOwner -> activeOwner != owner }
-                    operation.cancel(CancellationException("Draft session ended"))
+                    operation.cancel(CancellationException(DRAFT_SESSION_ENDED))
                 }
                 var consumed = false
                 try {
