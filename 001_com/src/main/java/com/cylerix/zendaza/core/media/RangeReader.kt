@@ -126,7 +126,7 @@ class RangeReader(
                 ?: return Step.Done(RangeRead.Failed)
             return Step.Moved(location)
         }
-        val tag = response.headers[HttpHeaders.ETag]?.trim()?.toString()
+        val tag = response.headers[HttpHeaders.ETag]?.trim()
         return Step.Done(
             when (status) {
                 // The only reply that yields data: the requested range of
@@ -149,7 +149,7 @@ class RangeReader(
 
     private fun unsatisfied(response: HttpResponse, tag: String?, first: Long): RangeRead {
         // A 416 reports the entity's full length in `Content-Range`.
-        val upto = response.headers[HttpHeaders.ContentRange]?.trim()?.toString()
+        val upto = response.headers[HttpHeaders.ContentRange]?.trim()
             ?: return RangeRead.Failed
         val measured = UNSATISFIED_RANGE.matchEntire(upto)
             ?.groupValues?.get(1)?.toLongOrNull() ?: return RangeRead.Failed

@@ -26,7 +26,7 @@ internal suspend fun loadConversationsPage(repo: MessagesRepositoryImpl, page: I
                 val peer = c.participants.firstOrNull { it != myDid }
                     ?: c.participants.firstOrNull()
                     ?: ""
-                val id = c.conversationId.toString()
+                val id = c.conversationId
                 val serverPreview = serverPreview(c.lastMessage)
                 repo.queries.upsert(
                     id = id,

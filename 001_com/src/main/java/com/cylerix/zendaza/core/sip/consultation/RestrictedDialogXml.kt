@@ -66,7 +66,7 @@ private fun readAttributes(value: String): Map<String, String> {
         rest = rest.substring(name.length).trimStart(); require(rest.startsWith('='))
         rest = rest.substring(1).trimStart()
         val quote = rest.firstOrNull(); require(quote == '\'' || quote == '"')
-        val end = rest.indexOf(quote!!, 1); require(end > 0)
+        val end = rest.indexOf(quote, 1); require(end > 0)
         require(result.put(name, decodeXmlText(rest.substring(1, end))) == null)
         rest = rest.substring(end + 1)
     }

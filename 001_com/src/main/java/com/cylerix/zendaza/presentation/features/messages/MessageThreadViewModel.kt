@@ -225,7 +225,7 @@ class MessageThreadViewModel(
         // thread never sends.
         return { images ->
             if (active != null) {
-                sendIntent(MessageThreadIntent.PickedAttachments(images, active!!.key))
+                sendIntent(MessageThreadIntent.PickedAttachments(images, active.key))
             }
         }
     }
@@ -235,7 +235,7 @@ class MessageThreadViewModel(
         val active = currentActiveThread()
         return { source ->
             if (active != null) {
-                sendIntent(MessageThreadIntent.PickedVideo(source, active!!.key))
+                sendIntent(MessageThreadIntent.PickedVideo(source, active.key))
             }
         }
     }
