@@ -595,11 +595,7 @@ class DesktopSipRepository(
         // remaining leg's flag is cleared.
         val wasConference = calls.value.firstOrNull { it.id == sessionId }?.isConference ?: false
         remove(sessionId, reason)
-        if (wasConference && calls.value.count { it.isConference } < 2) {
-            native.portsip_destroy_conference()
-            _calls.update { list -> list.map { it.copy(isConference = false) } }
-            if (conferenceMicrophoneMuted) setConferenceMicrophoneMuted(false)
-        }
+        if (wasConference) collapseConferenceIfDangling()
     }
 
     override suspend fun transferCall(callId: Long, target: String, mode: TransferMode): SipCommandOutcome {

@@ -569,13 +569,7 @@ class WindowsSipRepository(
         remove(sessionId, reason)
         // With three members, losing one leaves two and the conference stays. With two, losing one
         // leaves one, so the conference is destroyed and the flag is cleared on every call.
-        if (wasConference && _calls.value.count { it.isConference } < 2) {
-            native.portsipwin_destroy_conference()
-            _calls.update { list -> list.map { it.copy(isConference = false) } }
-            if (conferenceMicrophoneMuted) {
-                setConferenceMicrophoneMuted(false)
-            }
-        }
+        if (wasConference) collapseConferenceIfDangling()
     }
 
     /**
