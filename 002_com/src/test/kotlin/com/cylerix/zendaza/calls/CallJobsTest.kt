@@ -94,12 +94,16 @@ class CallJobsTest {
         bob.expect("FRAME $leg")
         bob.send("FRAME $leg 2 2 " + "ff0000ff".repeat(4))
         val remote = app.get<DesktopVideoSource>().remoteVideo
-        val deadline = System.currentTimeMillis() + 5_000
-        var pixel = 0
-        while (pixel != 0xFFFF0000.toInt() && System.currentTimeMillis() < deadline) {
-            remote.poll(call.id)?.let { pixel = it.asSkiaBitmap().getColor(0, 0) } ?: Thread.sleep(20)
+        // Polls the remote view until a frame of [argb] comes out; returns the last pixel seen.
+        fun polledUntil(argb: Int): Int {
+            val deadline = System.currentTimeMillis() + 5_000
+            var pixel = 0
+            while (pixel != argb && System.currentTimeMillis() < deadline) {
+                remote.poll(call.id)?.let { pixel = it.asSkiaBitmap().getColor(0, 0) } ?: Thread.sleep(20)
+            }
+            return pixel
         }
-        assertEquals(0xFFFF0000.toInt(), pixel, "the far end's red frame reaches the remote view")
+        assertEquals(0xFFFF0000.toInt(), polledUntil(0xFFFF0000.toInt()), "the far end's red frame reaches the remote view")
         // Left unpolled, the remote view's buffer fills up; a newer frame still gets in.
         val filledBy = System.currentTimeMillis() + 5_000
         repeat(10) { queued ->
@@ -110,11 +114,7 @@ class CallJobsTest {
         // The far end's next line arrives after that frame, so the frame has met the full buffer.
         bob.send("HOLD $leg 1")
         screen.foreground { it.isRemotelyHeld }
-        val blueBy = System.currentTimeMillis() + 5_000
-        while (pixel != 0xFF0000FF.toInt() && System.currentTimeMillis() < blueBy) {
-            remote.poll(call.id)?.let { pixel = it.asSkiaBitmap().getColor(0, 0) } ?: Thread.sleep(20)
-        }
-        assertEquals(0xFF0000FF.toInt(), pixel, "the newest frame is shown after the stale ones")
+        assertEquals(0xFF0000FF.toInt(), polledUntil(0xFF0000FF.toInt()), "the newest frame is shown after the stale ones")
 
         screen.sendIntent(CallIntent.ToggleVideo)
         screen.foreground { !it.hasLocalVideo }
